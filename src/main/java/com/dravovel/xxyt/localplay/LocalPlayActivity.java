@@ -32,7 +32,7 @@ import com.dravovel.xxyt.myplayer.MyPlayer;
 import com.dravovel.xxyt.service.PlayRuntimeVariable;
 import com.dravovel.xxyt.util.DeviceState;
 import com.dravovel.xxyt.util.DeviceUtil;
-import com.dravovel.xxyt.util.DialogShow;
+import com.dravovel.xxyt.view.DialogShow;
 import com.dravovel.xxyt.util.DialogUtils;
 import com.dravovel.xxyt.util.GoToPlayPageUtil;
 import com.dravovel.xxyt.util.SharePreferenceDataUtil;

@@ -21,7 +21,7 @@ import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.main.CatogeryDataParseUtil;
 import com.dravovel.xxyt.mode.JsonResult;
 import com.dravovel.xxyt.user_action.UploadUserAction;
-import com.dravovel.xxyt.util.DialogShow;
+import com.dravovel.xxyt.view.DialogShow;
 import com.dravovel.xxyt.util.DialogUtils;
 import com.dravovel.xxyt.util.SharePreferenceDataUtil;
 import com.dravovel.xxyt.view.SettingTopView;

@@ -1,0 +1,5 @@
+package com.dravovel.xxyt.view;
+
+public interface ICallBack {
+	boolean OnCallBackDispath(boolean bSucceed, Object obj);
+}
