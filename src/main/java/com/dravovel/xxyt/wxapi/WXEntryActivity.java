@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.components.user_action.UploadUserAction;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.module.mine.mycloudbox.LoginsActivity;
 import com.dravovel.xxyt.module.user.login.LoginActivity;
 import com.dravovel.xxyt.util.StringUtils;

@@ -6,7 +6,7 @@ import com.solvitor.sdk.net.BaseBean;
 import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.net.HttpMap;
 import com.solvitor.sdk.net.YRequest;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.constant.UserInfo;
 
 import java.util.HashMap;

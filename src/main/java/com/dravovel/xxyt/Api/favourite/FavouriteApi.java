@@ -7,7 +7,7 @@ import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.net.HttpMap;
 import com.solvitor.sdk.net.YRequest;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 
 import java.util.HashMap;
 

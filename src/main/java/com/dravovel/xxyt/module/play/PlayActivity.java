@@ -37,7 +37,7 @@ import com.dravovel.xxyt.common.CActivity;
 import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.components.service.PlayRuntimeVariable;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.constant.UserInfo;
 import com.dravovel.xxyt.events.CommentGetFirstEvent;
 import com.dravovel.xxyt.events.CommentGetSecondEvent;

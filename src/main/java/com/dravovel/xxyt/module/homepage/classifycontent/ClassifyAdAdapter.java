@@ -23,7 +23,7 @@ import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.components.user_action.UploadUserAction;
 import com.dravovel.xxyt.components.youzan.YouzanActivity;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.model.DeviceDisplay;
 import com.dravovel.xxyt.model.ZhiBo;
 import com.dravovel.xxyt.module.dj.DJDetailsActivity;

@@ -28,7 +28,7 @@ import com.dravovel.xxyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.common.CActivity;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.constant.UserInfo;
 import com.dravovel.xxyt.events.CommentRefreshEvent;
 import com.dravovel.xxyt.module.myplayer.MyPlayer;

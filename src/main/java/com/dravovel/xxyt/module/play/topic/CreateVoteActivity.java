@@ -23,7 +23,7 @@ import com.solvitor.sdk.util.YToast;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.common.CActivity;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.constant.UserInfo;
 import com.dravovel.xxyt.events.TopicPublishEvent;
 import com.dravovel.xxyt.module.play.reply.AlbumSelectActivity;

@@ -30,7 +30,7 @@ import com.dravovel.xxyt.Api.topic.bean.VoteResultBean;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.common.CFragment;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.constant.HttpClentLinkNet;
+import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.constant.UserInfo;
 import com.dravovel.xxyt.events.CommentRefreshEvent;
 import com.dravovel.xxyt.events.TopicPublishEvent;
