@@ -38,10 +38,22 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
-        InputStream in = StubServer.class.getResourceAsStream("seed.json");
-        data = new JsonParser().parse(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        data = read("seed.json");
         CommentRoutes.register(this);
         FavouriteRoutes.register(this);
+        ActionRoutes.register(this);
+    }
+
+    private static JsonObject read(String resource) {
+        InputStream in = StubServer.class.getResourceAsStream(resource);
+        return new JsonParser().parse(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Adds the collections of another seed file (one per area: seed-AREA.json) to the data. */
+    void seed(String resource) {
+        for (Map.Entry<String, JsonElement> e : read(resource).entrySet()) {
+            data.add(e.getKey(), e.getValue());
+        }
     }
 
     public static void main(String[] args) throws IOException {

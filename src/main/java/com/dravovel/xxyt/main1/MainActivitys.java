@@ -62,7 +62,7 @@ import com.dravovel.xxyt.mynews.MyNewsItem;
 import com.dravovel.xxyt.mynews.MyNewsParseDataUtil;
 import com.dravovel.xxyt.partners.PartnerFragment;
 import com.dravovel.xxyt.searchhot.SearchHotFragment;
-import com.dravovel.xxyt.service.FrameService;
+import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.service.UpdateService;
 import com.dravovel.xxyt.service.XlPlayerService;
 import com.dravovel.xxyt.setting.AboutMeParseUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.mode.DeviceDisplay;
-import com.dravovel.xxyt.service.FrameService;
+import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.setting.WifiSettingActivity;
 import com.dravovel.xxyt.util.SharePreferenceDataUtil;
 

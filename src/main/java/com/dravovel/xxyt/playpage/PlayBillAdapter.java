@@ -87,8 +87,8 @@ public class PlayBillAdapter extends BaseAdapter {
 		// Item types "1" to "4" choose the state icon; getType() must not be null.
 		if (playbill.get(pos).getType().equals("1")) {
 			// Type "1" rows before the current one hide their icon only while
-			// MPlayMainActivity.is_now_zhibo is true.
-			if (curIndex > pos && MPlayMainActivity.is_now_zhibo) {
+			// MPlayMainActivitys.is_now_zhibo is true.
+			if (curIndex > pos && MPlayMainActivitys.is_now_zhibo) {
 				vh.play_state.setImageResource(R.drawable.zhibo_no);
 				vh.play_state.setVisibility(View.GONE);
 			} else {
@@ -123,7 +123,7 @@ public class PlayBillAdapter extends BaseAdapter {
 		// branch above.
 		if (curIndex == pos) {
 			vh.selectDotImg.setVisibility(View.VISIBLE);
-			if (MPlayMainActivity.is_now_zhibo) {
+			if (MPlayMainActivitys.is_now_zhibo) {
 				vh.play_state.setImageResource(R.drawable.zhibo_no);
 				vh.play_state.setVisibility(View.VISIBLE);
 			}

@@ -46,9 +46,9 @@ import com.dravovel.xxyt.musichtml.MusicHtmlActivity;
 import com.dravovel.xxyt.mycloudbox.LoginActivity;
 import com.dravovel.xxyt.myplayer.MyPlayer;
 import com.dravovel.xxyt.player.MyPlayerActivity;
-import com.dravovel.xxyt.playpage.MPlayMainActivity;
 import com.dravovel.xxyt.playpage.MPlayMainActivitys;
-import com.dravovel.xxyt.service.FrameService;
+import com.dravovel.xxyt.playpage.MPlayMainActivitys;
+import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.service.PlayRuntimeVariable;
 import com.dravovel.xxyt.setting.PwdParseDataUtil;
 import com.dravovel.xxyt.user_action.UploadUserAction;
@@ -1083,7 +1083,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 				ptrFrameLayout.refreshComplete();
 				if (isSuccess) {
 					setXiangQingData(jsonList);
-					MPlayMainActivity.pageIndex = pageInd;
+					MPlayMainActivitys.pageIndex = pageInd;
 					MPlayMainActivitys.pageIndex = pageInd;
 					MyPlayerActivity.pageIndex = pageInd;
 				} else {

@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
-import com.dravovel.xxyt.components.user_action.UploadUserAction;
+import com.dravovel.xxyt.user_action.UploadUserAction;
 import com.dravovel.xxyt.constant.Constants;
 import com.dravovel.xxyt.http.HttpClentLinkNet;
-import com.dravovel.xxyt.module.mine.mycloudbox.LoginsActivity;
-import com.dravovel.xxyt.module.user.login.LoginActivity;
+import com.dravovel.xxyt.mycloudbox.LoginActivity;
+import com.dravovel.xxyt.mycloudbox.LoginActivity;
 import com.dravovel.xxyt.util.StringUtils;
 import com.dravovel.xxyt.util.Util;
-import com.dravovel.xxyt.util.customLog.MyLog;
+import com.dravovel.xxyt.customLog.MyLog;
 import com.dravovel.xxyt.view.DialogShow;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -304,7 +304,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 			// Stored in static fields so the login screens can read the response after this
 			// activity finishes.
 			LoginActivity.resps = resp;
-			LoginsActivity.resps = resp;
+			LoginActivity.resps = resp;
 		}
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:// 分享成功

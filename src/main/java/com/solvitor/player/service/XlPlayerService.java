@@ -17,7 +17,7 @@ import android.util.Log;
 
 import au.notzed.jjmpeg.mediaplayer.AndroidMediaPlayer;
 
-import com.solvitor.player.constant.PlayRuntimeVariable;
+import com.dravovel.xxyt.service.PlayRuntimeVariable;
 import com.solvitor.player.constant.PlayerConstant;
 
 import java.io.IOException;

@@ -20,11 +20,12 @@ import com.gridsum.videotracker.entity.VideoInfo;
 import com.gridsum.videotracker.entity.VodMetaInfo;
 import com.gridsum.videotracker.provider.ILiveInfoProvider;
 import com.gridsum.videotracker.provider.IVodInfoProvider;
-import com.dravovel.xxyt.components.user_action.LivePlayProxy;
-import com.dravovel.xxyt.components.user_action.VideoTrackerHelper;
-import com.dravovel.xxyt.components.user_action.VodPlayProxy;
+import com.dravovel.xxyt.user_action.LivePlayProxy;
+import com.dravovel.xxyt.user_action.VideoTrackerHelper;
+import com.dravovel.xxyt.user_action.VodPlayProxy;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.util.customLog.MyLog;
+import com.dravovel.xxyt.service.PlayRuntimeVariable;
+import com.dravovel.xxyt.customLog.MyLog;
 
 import io.vov.vitamio.MediaPlayer;
 

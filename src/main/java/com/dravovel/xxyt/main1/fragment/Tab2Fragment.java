@@ -32,7 +32,7 @@ import com.dravovel.xxyt.myplayer.MyPlayer;
 import com.dravovel.xxyt.playpage.PlayBillMode;
 import com.dravovel.xxyt.rongyun.GetRongYunToken;
 import com.dravovel.xxyt.rongyun.RongYunConn;
-import com.dravovel.xxyt.service.FrameService;
+import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.service.PlayRuntimeVariable;
 import com.dravovel.xxyt.user_action.UploadUserAction;
 import com.dravovel.xxyt.util.DeviceState;

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.classifycontent.BannerMode;
-import com.dravovel.xxyt.classifycontent.ClassifyAdAdapter;
+import com.dravovel.xxyt.module.homepage.classifycontent.ClassifyAdAdapter;
 import com.dravovel.xxyt.common.CFragment;
 import com.dravovel.xxyt.constant.Constants;
 import com.dravovel.xxyt.customLog.MyLog;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.common.CActivity;
-import com.dravovel.xxyt.module.homepage.searchhot.SearchHotFragment;
+import com.dravovel.xxyt.searchhot.SearchHotFragment;
 import com.dravovel.xxyt.view.PlayButtomView;
 
 /**

@@ -20,17 +20,17 @@ import android.widget.Toast;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.common.CActivity;
-import com.dravovel.xxyt.components.face.EmojiEditText;
+import com.dravovel.xxyt.face.EmojiEditText;
 import com.dravovel.xxyt.constant.Constants;
-import com.dravovel.xxyt.module.comment.PraiseCommentUtil;
-import com.dravovel.xxyt.module.comment.SendOrReplyCommentUtil;
-import com.dravovel.xxyt.module.player.ResizeLayout;
-import com.dravovel.xxyt.module.user.login.LoginActivity;
+import com.dravovel.xxyt.comment.PraiseCommentUtil;
+import com.dravovel.xxyt.comment.SendOrReplyCommentUtil;
+import com.dravovel.xxyt.player.ResizeLayout;
+import com.dravovel.xxyt.mycloudbox.LoginActivity;
 import com.dravovel.xxyt.util.DialogUtils;
 import com.dravovel.xxyt.util.ImageUtil;
 import com.dravovel.xxyt.util.RelativeDateFormatUtil;
 import com.dravovel.xxyt.util.StringUtils;
-import com.dravovel.xxyt.util.customLog.MyLog;
+import com.dravovel.xxyt.customLog.MyLog;
 import com.dravovel.xxyt.view.AtMostListView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

@@ -31,10 +31,10 @@ import com.dravovel.xxyt.constant.Constants;
 import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.constant.UserInfo;
 import com.dravovel.xxyt.events.CommentRefreshEvent;
-import com.dravovel.xxyt.module.myplayer.MyPlayer;
+import com.dravovel.xxyt.myplayer.MyPlayer;
 import com.dravovel.xxyt.util.DialogUtils;
 import com.dravovel.xxyt.util.Util;
-import com.dravovel.xxyt.util.customLog.MyLog;
+import com.dravovel.xxyt.customLog.MyLog;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;

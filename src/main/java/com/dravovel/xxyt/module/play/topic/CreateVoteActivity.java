@@ -30,7 +30,7 @@ import com.dravovel.xxyt.module.play.reply.AlbumSelectActivity;
 import com.dravovel.xxyt.module.play.reply.Image;
 import com.dravovel.xxyt.util.DialogUtils;
 import com.dravovel.xxyt.util.Util;
-import com.dravovel.xxyt.util.customLog.MyLog;
+import com.dravovel.xxyt.customLog.MyLog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -36,7 +36,7 @@ import com.dravovel.xxyt.events.CommentRefreshEvent;
 import com.dravovel.xxyt.events.TopicPublishEvent;
 import com.dravovel.xxyt.module.bigimage.BigImageActivity;
 import com.dravovel.xxyt.module.play.comment.GridPicAdapter;
-import com.dravovel.xxyt.module.user.login.LoginActivity;
+import com.dravovel.xxyt.mycloudbox.LoginActivity;
 import com.dravovel.xxyt.view.AtMostGridView;
 import com.dravovel.xxyt.view.AtMostListView;
 
