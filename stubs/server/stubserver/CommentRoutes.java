@@ -33,17 +33,15 @@ class CommentRoutes {
                 c.add("details", StubServer.where(s.list("comments"), "parentId", StubServer.str(c, "id")));
                 page.add(c);
             }
-            return StubServer.ok(page);
+            return page.size() == 0 ? StubServer.ok() : StubServer.ok(page); // no more: no "con", as the comment list expects
         });
         // replies of one comment, oldest first
         s.route("/interactive/secondComment_list", p -> StubServer.ok(StubServer.pageAfter(
                 StubServer.where(s.list("comments"), "parentId", StubServer.arg(p, "id")), StubServer.arg(p, "fId"), PAGE)));
-        // a comment, or a reply when replyCommentId names a comment
+        // a comment, or a reply when replyCommentId names a comment; a voice comment's clip follows
+        // it to /interactive/voiceUpload, so its text may be empty
         s.route("/interactive/commentsMultiMediaReply", p -> {
             String imgList = StubServer.arg(p, "imgList");
-            if (StubServer.arg(p, "content").isEmpty() && imgList.isEmpty()) {
-                return StubServer.refuse("内容不能为空");
-            }
             JsonObject c = new JsonObject();
             String replyTo = StubServer.arg(p, "replyCommentId");
             if (!replyTo.isEmpty()) {
@@ -63,7 +61,9 @@ class CommentRoutes {
             c.addProperty("createTime", StubServer.now());
             c.add("imgList", imgList.isEmpty() ? new JsonArray() : new JsonParser().parse(imgList));
             s.list("comments").add(c);
-            return StubServer.ok();
+            JsonObject reply = StubServer.ok();
+            reply.addProperty("id", StubServer.str(c, "id")); // the composer uploads the voice to this id
+            return reply;
         });
         s.route("/interactive/removeReply", p -> {
             JsonObject c = StubServer.find(s.list("comments"), "id", StubServer.arg(p, "replyId"));

@@ -32,6 +32,8 @@ public class StubServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
+    /** Paths that answer a file (bytes) instead of JSON; null means no such file. */
+    private final Map<String, java.util.function.Function<Map<String, String>, byte[]>> files = new HashMap<>();
     /** The seed data and everything posted since, one JSON tree. */
     public final JsonObject data;
     private int lastId = 1000;
@@ -42,6 +44,12 @@ public class StubServer {
         CommentRoutes.register(this);
         FavouriteRoutes.register(this);
         ActionRoutes.register(this);
+        HomeRoutes.register(this);
+        MineRoutes.register(this);
+        RadioRoutes.register(this);
+        AlbumRoutes.register(this);
+        TopicRoutes.register(this);
+        PlayRoutes.register(this);
     }
 
     private static JsonObject read(String resource) {
@@ -77,6 +85,10 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    void file(String path, java.util.function.Function<Map<String, String>, byte[]> file) {
+        files.put(path, file);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
@@ -84,7 +96,18 @@ public class StubServer {
         Route route = routes.get(ex.getRequestURI().getPath());
         byte[] body;
         int code = 200;
-        if (route == null) {
+        if (files.containsKey(ex.getRequestURI().getPath())) {
+            synchronized (this) {
+                body = files.get(ex.getRequestURI().getPath()).apply(p);
+            }
+            code = body == null ? 404 : 200;
+            body = body == null ? new byte[0] : body;
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(code, body.length);
+            ex.getResponseBody().write(body);
+            ex.getResponseBody().close();
+            return;
+        } else if (route == null) {
             code = 404;
             body = "{\"rt\":\"0\",\"des\":\"no such path\"}".getBytes("UTF-8");
         } else {

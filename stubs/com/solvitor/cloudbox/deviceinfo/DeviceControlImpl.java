@@ -187,6 +187,16 @@ public class DeviceControlImpl {
         }
     }
 
+    /** 给音箱设好要连的 Wi-Fi 网络（名称不能为空）；之后音箱报 wifi 为 "true"。 */
+    public boolean setWifi(String ssid, String password) {
+        Box b = online(deviceId);
+        if (b == null || ssid == null || ssid.length() == 0) {
+            return false;
+        }
+        b.wifi = "true";
+        return true;
+    }
+
     /** 音箱从云端取订阅列表。 */
     public boolean setChannelSync() {
         Box b = online(deviceId);
@@ -202,7 +212,8 @@ public class DeviceControlImpl {
 
     /** 一台模拟音箱。 */
     static class Box {
-        final String id, name, wifi;
+        final String id, name;
+        volatile String wifi;
         volatile boolean online = true;
         String providerCode = "", providerName = "", columnId = "", columnName = "", channelId = "", playingList = "";
         String url = "", songId = "", songName = "", picUrl = "", index = "";

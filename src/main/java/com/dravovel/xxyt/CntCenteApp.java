@@ -1,10 +1,13 @@
 package com.dravovel.xxyt;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvitor.sdk.constant.Screen;
 
 import java.util.HashMap;
@@ -29,6 +32,10 @@ public class CntCenteApp extends Application {
 		Screen.width = dm.widthPixels;
 		Screen.height = dm.heightPixels;
 		Screen.density = dm.density;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 手机播放器和发现音箱的服务
+		startService(new Intent(this, com.dravovel.xxyt.service.XlPlayerService.class));
+		startService(new Intent(this, com.dravovel.xxyt.components.service.FrameService.class));
 	}
 
 	public static CntCenteApp getApplication() {

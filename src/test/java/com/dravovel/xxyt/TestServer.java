@@ -20,7 +20,10 @@ import stubserver.StubServer;
 /** Test helpers: the server replacement on the app's port, waiting for its answers, a login. */
 public class TestServer {
 
+    /** Starts the server replacement; each test starts logged out. */
     public static StubServer start() {
+        Constants.isLogin = false;
+        Constants.userMode = null;
         try {
             return new StubServer().start(StubServer.PORT);
         } catch (IOException e) {

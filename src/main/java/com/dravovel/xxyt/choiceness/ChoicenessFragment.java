@@ -261,7 +261,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 		}
 
 		if (Constants.TEXTIMAGE_FEED != null && !Constants.TEXTIMAGE_FEED.equals("")
-				&& Constants.TEXTIMAGE_FEED.equals("1")) {
+				&& Constants.TEXTIMAGE_FEED.getType().equals("1")) {
 
 			mFeedsMgr.addMaterial(Constants.TEXTIMAGE_FEED.getSlotId());
 
@@ -587,6 +587,9 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				loadChoiceTypeData();
 				choicenessDataContianer.setVisibility(View.VISIBLE);
 				loadFailLly.setVisibility(View.INVISIBLE);
+				break;
+			case 103:
+				startAnimation(dj_play, startX, startY, endX, endY, 800);
 				break;
 			case 104:
 				Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
@@ -1538,6 +1541,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				Constants.curSongName = songlist.get(pos).getSongName();
 
 				MyPlayer.getInstance(getActivity()).mPlay(51, PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
+				mHandler.sendEmptyMessage(103);
 				break;
 			case 1:
 				FlowRemindDialog dialog = new FlowRemindDialog(getActivity(), R.style.remind_DialogTheme, 1);
@@ -1553,6 +1557,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				Constants.curSongUrl = songlist.get(pos).getPlayUrl();
 				Constants.curSongName = songlist.get(pos).getSongName();
 				MyPlayer.getInstance(getActivity()).mPlay(51, PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
+				mHandler.sendEmptyMessage(103);
 				break;
 			case 2:
 				FlowRemindDialog dialogs = new FlowRemindDialog(getActivity(), R.style.remind_DialogTheme, 0);
@@ -1576,6 +1581,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 
 							MyPlayer.getInstance(getActivity()).mPlay(51,
 									PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
+							mHandler.sendEmptyMessage(103);
 						}
 						dialogs.cancel();
 					}

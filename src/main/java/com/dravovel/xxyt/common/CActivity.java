@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Base screen: onCreate runs setId, LoadFram (which sets the content view) and InitView.
+ * Base screen: onCreate runs setId, LoadFram (which sets the content view) and InitView;
+ * screens that build themselves in their own onCreate override none of them.
  */
-public abstract class CActivity extends FragmentActivity {
+public class CActivity extends FragmentActivity {
 
 	protected int id;
 
@@ -18,9 +19,12 @@ public abstract class CActivity extends FragmentActivity {
 		InitView();
 	}
 
-	protected abstract void setId();
+	protected void setId() {
+	}
 
-	protected abstract void LoadFram();
+	protected void LoadFram() {
+	}
 
-	protected abstract void InitView();
+	protected void InitView() {
+	}
 }

@@ -1,5 +1,8 @@
 package com.dravovel.xxyt.constant;
 
+import com.dravovel.xxyt.main1.SwitchBean;
+import com.dravovel.xxyt.advertise.Advertise;
+import com.dravovel.xxyt.mode.PsBean;
 import com.dravovel.xxyt.mode.SingleSong;
 import com.dravovel.xxyt.mode.UserMode;
 import com.dravovel.xxyt.mode.ZhiBo;
@@ -22,6 +25,8 @@ public class Constants {
 	public static UserMode userMode;
 	/** 未登录时评论者的 id */
 	public static String LocalUserId = "";
+	/** 正在私聊的对象（私信页设置） */
+	public static String rongyunId = "";
 
 	/** 设备列表中"手机播放"的 id */
 	public static final String LOCAL_PLAY_FLAG = "localplayer";
@@ -51,4 +56,18 @@ public class Constants {
 	public static boolean showSeekBar = false;
 	/** 当前直播收到的鲜花数 */
 	public static int flowerNum = 0;
+
+	// 广告位（AdvertiseList 按 adId 填入；null 表示没有这个位置）
+	public static Advertise HOME_HEADLINE, HOME_FEED, HOME_INDEX, IMAGE_FEED, TEXTIMAGE_FEED, ALBUM_BANNER,
+			SEARCH_FEED, INTERACTION_FEED, HOME_SPLASH, GAME_HEADLINE, GAME_FEED;
+	/** 有专门标题的网页链接，没有时为 null */
+	public static PsBean psBean;
+	/** 本机标识，未登录用户的 id */
+	public static String MAC = "";
+	/** 微信矩阵活动里加密后的用户 id */
+	public static String WX_JUZHEN_USERID = "";
+	/** 服务器的开关列表（GetSwitchBeanHttp） */
+	public static List<SwitchBean> switchBeans;
+	/** 专题页最后取到的专题 */
+	public static com.dravovel.xxyt.module.topic.TopicCollection topicCon;
 }

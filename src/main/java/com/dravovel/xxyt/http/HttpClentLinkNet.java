@@ -71,7 +71,7 @@ public class HttpClentLinkNet {
 	}
 
 	public String getRADIO_PRIVATEPROGRAM_LIST() {
-		return BaseAddr + "/radio/programList";
+		return BaseAddr + "/radio/programList?channelId=";
 	}
 
 	public String getVIDEO_BANNER() {
@@ -91,7 +91,11 @@ public class HttpClentLinkNet {
 	}
 
 	public String getCancelPingDaoPath() {
-		return BaseAddr + "/box/unsubscribe";
+		return BaseAddr + "/box/unsubscribe/";
+	}
+
+	public String getCancelFavoriteUrl() {
+		return BaseAddr + "/collect/remove";
 	}
 
 	public String getPwdCancelUrl() {

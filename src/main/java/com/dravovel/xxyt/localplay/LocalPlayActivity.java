@@ -55,7 +55,7 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
 
     private MusicAdapter musicAdapter;
 
-    private List<SingleSong> listPlaylist = new ArrayList<SingleSong>();
+    private ArrayList<SingleSong> listPlaylist = new ArrayList<SingleSong>();
 
     private List<SingleSong> sList = new ArrayList<SingleSong>();
 
@@ -562,7 +562,7 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
         selectAllLly = (LinearLayout) findViewById(R.id.select_all_lly);
         selectAllLly.setOnClickListener(this);
         selectDelAllImg = (ImageView) findViewById(R.id.select_del_all_img);
-        selectDelAllImg.setTag("0");
+        selectAllLly.setTag("0");
         selectDelAllImg.setBackgroundResource(R.drawable.local_no_select);
         localDelBtn = (TextView) findViewById(R.id.local_del_btn);
         localDelBtn.setOnClickListener(this);

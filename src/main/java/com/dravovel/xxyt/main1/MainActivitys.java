@@ -52,6 +52,7 @@ import com.dravovel.xxyt.localhttpserver.WebService;
 import com.dravovel.xxyt.main.CatogeryDataParseUtil;
 import com.dravovel.xxyt.main1.fragment.Tab2Fragment;
 import com.dravovel.xxyt.main1.fragment.Tab3Fragment;
+import com.dravovel.xxyt.main1.video.VideoFragment;
 import com.dravovel.xxyt.mode.DeviceDisplay;
 import com.dravovel.xxyt.mode.JsonResult;
 import com.dravovel.xxyt.mode.UpdateItem;
@@ -227,6 +228,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		
 		setContentView(R.layout.mains);
 		UserBehaviourHttp.User_App("2", MainActivitys.this);
+		new GetSwitchBeanHttp().SendGetSwitchBean();
 		
 		activity = this;
 		isFirst = true;
@@ -379,6 +381,9 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			Toast.makeText(MainActivitys.this, "自动登录失败，请重新登录！", Toast.LENGTH_LONG).show();
 		}
 		// 检测版本更新
+		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {// 启动页不在本版本里：由启动器打开时查一次
+			SharePreferenceDataUtil.setSharedBooleanData(this, "versionFlag", true);
+		}
 		if (SharePreferenceDataUtil.getSharedBooleanData(this, "versionFlag")) {
 			sendVersionReq();
 		}
@@ -482,7 +487,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			
 			@Override
 			public void setPosition(int position) {
-				if (position == 1) {
+				if (Tab1Fragment.fragments.get(position) instanceof VideoFragment) {
 					buttomView.setVisibility(View.GONE);
 				} else {
 					buttomView.setVisibility(View.VISIBLE);
@@ -904,6 +909,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			MobclickAgent.onEvent(MainActivitys.this, "user_action_localEdit");
 			if (Constants.isLogin && Constants.userMode != null) {
 				Intent intent = new Intent();
+				intent.putExtra("TAG", "0");
 				intent.setClass(MainActivitys.this, MainSettingActivity.class);
 				startActivityForResult(intent, 100);
 			} else {
@@ -939,6 +945,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 				topView.setProCode("-2");
 			}
 		
+		if (tabImg1 == null) return;// 四个底部标签的版本没有顶部标签（getViews 不调用）
 		tabImg1.setVisibility(View.GONE);
 		tabImg2.setVisibility(View.GONE);
 		tabImg4.setVisibility(View.GONE);
@@ -989,8 +996,8 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			String wifi = device.getDevice().getWifi();
 			if (StringUtils.isNotEmpty(wifi)) {
 				boolean wifibool = Boolean.valueOf(wifi);
-				SharePreferenceDataUtil.getSharedStringData(MainActivitys.this, deviceId + "wifiset");
-				if (!wifibool) {
+				String wifiset = SharePreferenceDataUtil.getSharedStringData(MainActivitys.this, deviceId + "wifiset");
+				if (!wifibool && !"1".equals(wifiset)) {
 					Intent intent = new Intent(MainActivitys.this, WifiSetDialog.class);
 					startActivityForResult(intent, 200);
 				}

@@ -160,6 +160,8 @@ public class Tab1Fragment extends CFragment{
 	 * 播放状态更改
 	 */
 	public void setPlayState(String playUrl,int type,String id){
+		// 播放条在首页各页建好之前（MainActivitys.onResume）就会报
+		if (fragments == null || fragments.get(0).getView() == null) return;
 		((ChoicenessFragment)fragments.get(0)).setPlayState(playUrl,type,id);
 	}
 	private Tab1FragmentListener tab1FragmentListener;

@@ -11,6 +11,8 @@ public class JsonResult<T> {
 	private ArrayList<T> list = new ArrayList<T>();
 	private ArrayList<Integer> intList = new ArrayList<Integer>();
 	private HashMap<String, String> retMap = new HashMap<String, String>();
+	/** 横幅广告（合作伙伴页） */
+	private ArrayList<MainAD> mainAdList = new ArrayList<MainAD>();
 
 	public ArrayList<T> getList() {
 		return list;
@@ -22,5 +24,9 @@ public class JsonResult<T> {
 
 	public HashMap<String, String> getRetMap() {
 		return retMap;
+	}
+
+	public ArrayList<MainAD> getMainAdList() {
+		return mainAdList;
 	}
 }

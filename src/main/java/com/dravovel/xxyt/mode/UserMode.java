@@ -1,5 +1,7 @@
 package com.dravovel.xxyt.mode;
 
+import java.util.List;
+
 /**
  * The logged-in user, as the server's login answers it.
  */
@@ -11,6 +13,8 @@ public class UserMode {
 	private String icon;
 	/** 主播 id，不是主播时为空 */
 	private String anchorpersonId;
+	/** 主播主持的节目 id */
+	private List<String> programIds;
 
 	public String getId() {
 		return id;
@@ -30,5 +34,9 @@ public class UserMode {
 
 	public String getAnchorpersonId() {
 		return anchorpersonId;
+	}
+
+	public List<String> getProgramIds() {
+		return programIds;
 	}
 }

@@ -110,6 +110,16 @@ public class MyPlayer {
      * Restores the type and mode saved by the url and source overloads of mPlay, then resends the
      * last url set by play() or play(String).
      */
+    /** 按当前播放类型播放当前内容（新版页面的调用形式） */
+    public void mPlay(Context context, int source) {
+    	play();
+    }
+
+    /** 设置播放模式和类型后播放当前内容（FrameService 放完一首时调用） */
+    public void mPlay(int playMode, PlayRuntimeVariable.CurrentPlayType playtype) {
+    	mPlay(playMode, playtype, Constants.curLocalMusic, 0);
+    }
+
     public void NewPlay(){
     	PlayRuntimeVariable.currentPlayType = playType;
     	PlayRuntimeVariable.curPlayMode = playMode;

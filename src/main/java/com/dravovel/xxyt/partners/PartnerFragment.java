@@ -234,6 +234,7 @@ public class PartnerFragment extends CFragment implements AdapterView.OnItemClic
 		}else if ("2".equals(catoAlls.get(position).getColumnType())) {
 			intent = new Intent(activity, ZhuanJiActivity.class);
 		}
+		if (intent == null) return;// 不认识的入口不打开
 		intent.putExtra("providerCode", catoAlls.get(position).getProviderCode());
 		intent.putExtra("columnId", catoAlls.get(position).getProviderColumnId());
 		if ("270".equals(catoAlls.get(position).getProviderCode()) || "1403765395".equals(catoAlls.get(position).getProviderCode()) || "240".equals(catoAlls.get(position).getProviderCode())) {

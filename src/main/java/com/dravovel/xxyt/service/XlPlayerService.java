@@ -22,6 +22,7 @@ import com.gridsum.videotracker.entity.VideoInfo;
 import com.gridsum.videotracker.entity.VodMetaInfo;
 import com.gridsum.videotracker.provider.ILiveInfoProvider;
 import com.gridsum.videotracker.provider.IVodInfoProvider;
+import com.dravovel.xxyt.constant.Constants;
 import com.dravovel.xxyt.customLog.MyLog;
 import com.dravovel.xxyt.user_action.LivePlayProxy;
 import com.dravovel.xxyt.user_action.VideoTrackerHelper;
@@ -169,6 +170,14 @@ public class XlPlayerService extends Service {
 	 */
 	private void start(final String playUrl) {
 		curPlayUrl = playUrl;
+		// 手机当前播放的内容，FrameService 据此转告界面
+		Constants.soundBoxInfo.setCurrUrl(playUrl);
+		Constants.soundBoxInfo.setColumnId(Constants.curColumnId);
+		Constants.soundBoxInfo.setColumnName(Constants.curColumnName);
+		Constants.soundBoxInfo.setSongName(Constants.curSongName);
+		Constants.soundBoxInfo.setSongPicUrl(Constants.curPlayLogo);
+		Constants.soundBoxInfo.setSongId(Constants.curSong != null ? Constants.curSong.getSongId() : "");
+		Constants.soundBoxInfo.setIndex(Constants.curSong != null ? Constants.curSong.getIndex() : "");
 		isHls(curPlayUrl);
 		initVideoTracker();
 		// 点播播放器
@@ -195,7 +204,7 @@ public class XlPlayerService extends Service {
 			isRun = true;
 			hlsPlayer = AndroidMediaPlayer.CreatePlayer(this, livePlayProxy);
 			hlsPlayer.Play(curPlayUrl);
-			handler.sendEmptyMessage(MyHandler.XPLAYERSERVICETAPALY);
+			handler.sendEmptyMessage(MyHandler.XPLAYERSERVICETABPAUSE);
 		} else {
 			//播放点播
 			isRun = true;
@@ -305,6 +314,7 @@ public class XlPlayerService extends Service {
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				PlayRuntimeVariable.curPlayStatus = 2;// 放完：同一地址再播时从头开始
 				Intent player_intent = new Intent("yt_broadcast.originator.playlist");
 				sendBroadcast(player_intent);
 				

@@ -133,6 +133,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	private ImageView play_img;
 	private TextView htmltitle;
 	private DeviceDisplay dd;
+	private DeviceDisplay device;
 	private LinearLayout function;
 	private int endX;
 	private int startY;
@@ -1111,6 +1112,8 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 			loadFailLly.setVisibility(View.VISIBLE);
 		} else {
 			jr = obj;
+			loadFailLly.setVisibility(View.GONE);
+			single_song_lv.setVisibility(View.VISIBLE);
 			Log.i("luohl", "---> 专辑详情：返回个数    ：" + jr.getList().size());
 			retMap = jr.getRetMap();
 			zjName = retMap.get("columnName");
@@ -1232,7 +1235,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 		} else {
 			pageCount = count / 20 + 1;
 		}
-		if (pageIndex < pageCount) {
+		if (pageIndex < pageCount - 1) {
 			pageIndex = pageIndex + 1;
 		}
 		upAction = 0;

@@ -9,18 +9,14 @@ import com.dravovel.xxyt.constant.Constants;
  */
 public class DeviceUtil {
 
-	private static DeviceUtil instance;
 	private final Context context;
 
 	private DeviceUtil(Context context) {
-		this.context = context.getApplicationContext();
+		this.context = context;
 	}
 
-	public static synchronized DeviceUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new DeviceUtil(context);
-		}
-		return instance;
+	public static DeviceUtil getInstance(Context context) {
+		return new DeviceUtil(context);
 	}
 
 	public String getCurDeviceId() {

@@ -13,6 +13,9 @@ public class NetWorkUtil {
 		if (info == null || !info.isConnected()) {
 			return "";
 		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getTypeName();
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return "WIFI";
+		}
+		return info.getTypeName() == null ? "MOBILE" : info.getTypeName();
 	}
 }

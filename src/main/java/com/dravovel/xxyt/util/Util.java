@@ -2,6 +2,14 @@ package com.dravovel.xxyt.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.dravovel.xxyt.constant.UserInfo;
+import com.dravovel.xxyt.module.play.reply.Image;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,6 +79,29 @@ public class Util {
 			bmp.recycle();
 		}
 		return output.toByteArray();
+	}
+
+	/** 当前用户是不是这个节目（id）的主播："1" 是，"0" 不是 */
+	public static String getisAnchorperson(String type, String id) {
+		return UserInfo.isProgramHost(id) ? "1" : "0";
+	}
+
+	/** 图片列表转成评论、话题、投票接口的 imgList：[{"url":"file://..."}]；没有图片时为 "" */
+	public static String getStringByImageList(List<Image> images) {
+		if (images == null || images.isEmpty()) {
+			return "";
+		}
+		JSONArray array = new JSONArray();
+		for (Image image : images) {
+			JSONObject o = new JSONObject();
+			try {
+				o.put("url", Uri.fromFile(new File(image.path)).toString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+			array.put(o);
+		}
+		return array.toString();
 	}
 
 	/** 用逗号连起来 */

@@ -123,7 +123,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		}
 		if (StringUtils.isEmpty(shareUrl)) {
 			Log.i("test", "传过来的分享地址为Null...");
-			shareUrl = "http://203.0.113.10:9000/admin/cloudtb/playerMusicWeiXin.action?providerCode=109&columnId=13929469456470&musicId=13929470806640&type="
+			shareUrl = HttpClentLinkNet.WEI_XING_ONLINE + "providerCode=109&columnId=13929469456470&musicId=13929470806640&type="
 					+ Constants.APP_type + "&source=0";
 		} else {
 			// The extra is a suffix of WEI_XING_ONLINE, not a full address; the type and source

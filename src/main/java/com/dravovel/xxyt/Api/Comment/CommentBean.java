@@ -28,6 +28,9 @@ public class CommentBean extends BaseBean {
         private String replyUserName;
         private List<ImgListBean> imgList;
         private List<DetailsBean> details;
+        /** 语音评论的地址和秒数 */
+        private String voiceUrl;
+        private String voiceDuration;
 
         public String getId() {
             return id;
@@ -71,6 +74,14 @@ public class CommentBean extends BaseBean {
 
         public List<DetailsBean> getDetails() {
             return details;
+        }
+
+        public String getVoiceUrl() {
+            return voiceUrl;
+        }
+
+        public String getVoiceDuration() {
+            return voiceDuration;
         }
 
         /** 一条回复 */

@@ -47,7 +47,8 @@ public class FrameService extends Service {
 
     private String position = "0";
     private String total = "0";
-    private boolean isUpdate = true;
+    private volatile boolean isUpdate = true;
+    private Thread relay; // 转告手机播放状态的线程，只开一个
     private SoundBoxInfo soundbox = new SoundBoxInfo();
     private String curPlayUrl = "";
     public static String playState = "";
@@ -75,7 +76,7 @@ public class FrameService extends Service {
         device = new DeviceInfoListener(this);
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (isUpdate) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -151,6 +152,7 @@ public class FrameService extends Service {
 
     @Override
     public void onDestroy() {
+        isUpdate = false;
         device.closeAll();
         super.onDestroy();
     }
@@ -279,7 +281,7 @@ public class FrameService extends Service {
     private class CompareCoudBoxThread extends Thread {
         @Override
         public void run() {
-            while (true) {
+            while (isUpdate) {
                 try {
                     sleep(3000);
                 } catch (InterruptedException e) {
@@ -445,6 +447,7 @@ public class FrameService extends Service {
                         case 20:
                             // 播放开始播放
                             switch (PlayRuntimeVariable.currentPlayType) {
+                                case LOCAL:
                                 case ON_DEMAND:
                                     if (Constants.curSong != null && Constants.curSong.getSongId() != null) {
                                         soundbox.setSongId(Constants.soundBoxInfo.getSongId());
@@ -518,6 +521,7 @@ public class FrameService extends Service {
                                     }
                                     /************** 用户行为处理结束 ********/
                                     break;
+                                case AAC_PLAY:
                                 case LIVE:
                                     soundbox.setSongId(Constants.soundBoxInfo.getSongId());
                                     soundbox.setSongName(Constants.soundBoxInfo.getSongName());
@@ -600,7 +604,7 @@ public class FrameService extends Service {
                         default:
                             break;
                     }
-                    new Thread(new Runnable() {
+                    if (relay == null) (relay = new Thread(new Runnable() {
                         public void run() {
                             while (isUpdate) {
                                 try {
@@ -641,7 +645,7 @@ public class FrameService extends Service {
                                 }
                             }
                         }
-                    }).start();
+                    })).start();
 
                 }
             }

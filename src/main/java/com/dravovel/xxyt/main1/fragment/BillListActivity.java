@@ -213,7 +213,7 @@ public class BillListActivity extends CActivity implements View.OnClickListener 
             DialogUtils.showWaitDialog(BillListActivity.this, "加载中...");
         }
 
-        rongyunIsOne = true;
+        rongyunIsOne = false;
 
         // The listener is replaced on each call, so callbacks use the most recent id and title.
         rongYunConn.setRongYunConnLinstener(new RongYunConn.RongYunConnLinstener() {

@@ -191,7 +191,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 	}
 	
 	private void rongyun(final Context context,final String id ,final String title){
-		rongyunIsOne = true;
+		rongyunIsOne = false;
 		rongYunConn.setRongYunConnLinstener(new RongYunConn.RongYunConnLinstener() {
 			@Override
 			public void setToken(String userid, String direct_userid, String token) {
@@ -395,7 +395,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		zhibo.setId(curZhiBo.getId());
 		zhibo.setName(curZhiBo.getName());
 		zhibo.setLogoUrl(curZhiBo.getLogoUrl());
-		zhibo.setRemark(curZhiBo.getRemark());
+		zhibo.setFm(curZhiBo.getRemark());
 		zhibo.setPlayUrl(curZhiBo.getPlayUrl());
 		zhibo.setProviderCode(curZhiBo.getProviderCode());
 		

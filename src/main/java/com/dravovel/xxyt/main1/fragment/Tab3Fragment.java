@@ -88,7 +88,7 @@ implements View.OnClickListener {
 		zc_image.setOnClickListener(this);
 
 		line_sc= (View)view.findViewById(R.id.line_sc);
-		line_yx= (View)view.findViewById(R.id.line_sc);
+		line_yx= (View)view.findViewById(R.id.line_yx);
 		/**
 		 * 控制开启模块
 		 */

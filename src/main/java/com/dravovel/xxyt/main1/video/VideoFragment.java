@@ -459,6 +459,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
             // keeping its order, so item 0 decides the header state.
             if (isSuccess) {
                 videoProgram.clear();
+                isNowZhiBo = false;
                 if (videoPrograms != null && videoPrograms.size() > 0) {
                     final List<VideoProgram> new_videoPrograms = new ArrayList<>();
                     final List<VideoProgram> old_videoPrograms = new ArrayList<>();

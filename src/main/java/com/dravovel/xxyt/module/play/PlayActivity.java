@@ -114,10 +114,13 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 	private double setProgress = 0.0;
 	private int curSongTime;
 	private String radioName;
+	private DeviceDisplay device;
 	
 	@Override
 	protected void LoadFram() {
 		setContentView(R.layout.activity_play);
+		EventBus.getDefault().register(this);
+		playFavorite = new PlayFavoriteUtil(this);
 		registBrocast();
 		setListenerToRootView();
 		if (!DialogUtils.isShowWaitDialog()) {
@@ -482,6 +485,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 						
 						ivPlayShare.setEnabled(true);
 						ivPlayPause.setEnabled(true);
+						findViewById(R.id.iv_collect).setOnClickListener(PlayActivity.this);
 
 						if ("-1".equals(coluId)) {// 直播
 							updateZhiBoUI();
@@ -538,7 +542,10 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 	}
 
 	public void Play_Song(String tag) {
-		if ("1".equals(tag)) {
+		device = FrameService.getCurrentDevice(getCurDeviceId(), false);
+		if (soundbox != null && !Constants.LOCAL_PLAY_FLAG.equals(soundbox.getDeviceid())) {
+			new PlayTask().execute(tag);
+		} else if ("1".equals(tag)) {
 			MyPlayer.getInstance(this).mPause();
 			if (DialogUtils.isShowWaitDialog()) {
 				DialogUtils.dismissDialog();
@@ -647,6 +654,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 							event.setType(0);
 							EventBus.getDefault().post(event);
 							editText.setText("");
+							replyCommentId = replyUserId = replyUserName = null;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -708,6 +716,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			String dId = SharePreferenceDataUtil.getSharedStringData(PlayActivity.this, "devid");
 			DeviceDisplay deviceDisplay = FrameService.getCurrentDevice(dId,false);
+			device = deviceDisplay;
 			if (deviceDisplay != null) {
 				if (deviceDisplay.isOffLine()) {
 					songSeekBar.setProgress(seekInitVal);// 设备不在线进度条设值
@@ -819,5 +828,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+		unregisterReceiver(playMsgReceiver);
 	}
 }

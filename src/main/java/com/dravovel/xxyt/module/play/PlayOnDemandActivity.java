@@ -116,10 +116,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
      * 云主播key集合
      */
     private ArrayList<AnchorpersonListEntity> anchorpersonList;
+    private DeviceDisplay device;
 
     @Override
     protected void LoadFram() {
         setContentView(R.layout.activity_play_on_demand);
+        EventBus.getDefault().register(this);
         registBrocast();
         initFavoriteUtil();
         channel = getIntent().getIntExtra("CHANNEL", 0);
@@ -349,6 +351,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                                 event.setType(0);
                                 EventBus.getDefault().post(event);
                                 editText.setText("");
+                                replyCommentId = replyUserId = replyUserName = null;
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -473,7 +476,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             }
             if ("1".equals(tag)) {
                 if (is_sc() && Constants.curSongs != null) {
-                    playFavorite.cancelFavoriteSong(index, Constants.curSongs.getAlbumName(), Constants.curSongs.getProviderCode(), now_song_id);
+                    playFavorite.cancelFavoriteSong(index, Constants.curSongs.getAlbumId(), Constants.curSongs.getProviderCode(), now_song_id);
                 } else {
                     playFavorite.cancelFavoriteSong(index, _curAlbumId, Constants.curProCode, now_song_id);
                 }
@@ -827,7 +830,6 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
 
     public void initPlayBackInfoUtil(String deviceId) {
         DevicePlayBackInfoUtil playBackInfoUtil = new DevicePlayBackInfoUtil();
-        playBackInfoUtil.getPlayInfo(deviceId);
         playBackInfoUtil.setPlayback(new DevicePlayBackInfoUtil.PlayBackListener() {
 
             @Override
@@ -843,6 +845,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 getSongListXQ(_curAlbumId, curColumnId, devid, pageIndex);
             }
         });
+        playBackInfoUtil.getPlayInfo(deviceId);
     }
 
     private String getCurDeviceId() {
@@ -878,6 +881,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
      * @param tag
      */
     public void Play_Song(String tag) {
+        device = FrameService.getCurrentDevice(getCurDeviceId(), false);
         if (DeviceState.isDeviceState(PlayOnDemandActivity.this)) {
             if (!DialogUtils.isShowWaitDialog()) {
                 DialogUtils.showWaitDialog(this, "加载中...", -1L);
@@ -943,6 +947,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                                 .getSongName();
                         Constants.curProCode= soundbox.getProviderCode();
                         curColumnId= soundbox.getColumnId();
+                        _curAlbumId = soundbox.getColumnId();
                         title_name_ = soundbox.getSongName();
                         songId=soundbox.getSongId();
 
@@ -988,6 +993,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
         public void onStopTrackingTouch(SeekBar seekBar) {
             String dId = SharePreferenceDataUtil.getSharedStringData(PlayOnDemandActivity.this, "devid");
             DeviceDisplay deviceDisplay = FrameService.getCurrentDevice(dId, false);
+            device = deviceDisplay;
             if (deviceDisplay != null) {
                 if (deviceDisplay.isOffLine()) {
                     songSeekBar.setProgress(seekInitVal);
@@ -1080,6 +1086,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (playMsgReceiver != null) {
             unregisterReceiver(playMsgReceiver);
         }

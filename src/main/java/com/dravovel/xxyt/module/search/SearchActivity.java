@@ -41,7 +41,7 @@ public class SearchActivity extends CActivity {
 		// The view is null if the layout lacks bottom_play. Clearing the field means a second call
 		// does nothing.
 		if(null!=buttomView){
-			buttomView.cancelReceiver();
+			buttomView.CancalReceiver();
 			buttomView=null;
 		}
 		super.onDestroy();

@@ -209,6 +209,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
         // Inflated with no parent. The topic views below are looked up inside it, while the edit
         // box and send button belong to the activity layout.
         content = LayoutInflater.from(this).inflate(R.layout.topic_middle_content, null);
+        mScrollView.addView(content);
         cPicImg = (ImageView) content.findViewById(R.id.topic_pic_img);
         tTitleTxt = (TextView) content.findViewById(R.id.topic_title_txt);
         tTimeTxt = (TextView) content.findViewById(R.id.topic_time_txt);
@@ -517,6 +518,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
             // Text must be 1 to 500 characters. Otherwise the wait dialog opened by the caller is
             // closed here.
             if (StringUtils.isNotEmpty(content) && content.length() <= 500) {
+                final TopicCommentObject target = topicComment;
                 SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
 
                 sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {
@@ -551,6 +553,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
                                 // After a failed reply, reply mode and its hint are restored so
                                 // the user can retry against the same comment.
                                 replyFlag = true;
+                                topicComment = target;
 
                                 if (StringUtils.isNotEmpty(topicComment.getDiscussantName())) {
                                     topicCommentEdt.setHint("回复  " + topicComment.getDiscussantName() + ":");

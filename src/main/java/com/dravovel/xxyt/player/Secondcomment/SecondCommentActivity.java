@@ -85,6 +85,7 @@ public class SecondCommentActivity extends CActivity{
     @Override
     protected void LoadFram() {
         setContentView(R.layout.second_comment_layout);
+        secondCommentList.clear();
         // 返回按钮
         findViewById(R.id.second_comment_back_img).setOnClickListener(
                 new View.OnClickListener() {
@@ -294,8 +295,8 @@ public class SecondCommentActivity extends CActivity{
 
             // The starting icon matches the shared player. It shows pause only when the player is
             // on this URL and in state "PLAYING".
-            if (Constants.soundBoxInfo.getCurrUrl().equals(MyPlayerActivity.clists.get(pos).getContent()) &&
-                    Constants.soundBoxInfo.getState().equals("PLAYING")) {
+            if (MyPlayerActivity.clists.get(pos).getContent().equals(Constants.soundBoxInfo.getCurrUrl()) &&
+                    "PLAYING".equals(Constants.soundBoxInfo.getState())) {
                 // The tag holds this button's state: "1" means pause is shown, "0" means play is
                 // shown. The click handler toggles on the tag, not on the player.
                 comment_content_mp3.setTag("1");
@@ -318,7 +319,7 @@ public class SecondCommentActivity extends CActivity{
                         Constants.curSong.setPlayUrl(MyPlayerActivity.clists.get(pos).getContent());
                         Constants.curSongUrl = MyPlayerActivity.clists.get(pos).getContent();
 
-                        MyPlayer.getInstance(SecondCommentActivity.this).mPlay(50, PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", SecondCommentActivity.this);
+                        MyPlayer.getInstance(SecondCommentActivity.this).mPlay(50, PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
                     } else {
                         comment_content_mp3.setTag("0");
                         comment_content_mp3.setImageResource(R.drawable.comment_content_mp3_play);

@@ -15,11 +15,12 @@ import android.widget.ImageView;
 
 import com.solvitor.cloudbox.deviceinfo.DeviceControlImpl;
 import com.solvitor.sdk.pic.YPic;
-import com.dravovel.xxyt.Api.recommend.RecommendBean;
+import com.dravovel.xxyt.classifycontent.BannerMode;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.advertise.Advertise;
 import com.dravovel.xxyt.advertise.GetAdvertiseHttp;
 import com.dravovel.xxyt.components.service.FrameService;
+import com.dravovel.xxyt.service.PlayRuntimeVariable;
 import com.dravovel.xxyt.user_action.UploadUserAction;
 import com.dravovel.xxyt.youzan.YouzanActivity;
 import com.dravovel.xxyt.constant.Constants;
@@ -54,22 +55,22 @@ public class ClassifyAdAdapter extends BaseAdapter {
 
     private Activity mContext;
     private LayoutInflater mInflater;
-    private List<RecommendBean.BannerListBean> mainAdList;
+    private List<BannerMode> mainAdList;
     private LargeImage largeImage;
     private Promoter promoter;
     private Advertise slotId;
     private int type = 0;
     private String lable;
 
-    public ClassifyAdAdapter(Activity mContext, LargeImage largeImage, Promoter promoter, List<RecommendBean.BannerListBean> mainAdList, Advertise slotId) {
+    public ClassifyAdAdapter(Activity mContext, LargeImage largeImage, Promoter promoter, List<BannerMode> mainAdList, Advertise slotId) {
         this(mContext, largeImage, promoter, mainAdList, slotId, 0);
     }
 
-    public ClassifyAdAdapter(Activity mContext, LargeImage largeImage, Promoter promoter, List<RecommendBean.BannerListBean> mainAdList, Advertise slotId, int type) {
+    public ClassifyAdAdapter(Activity mContext, LargeImage largeImage, Promoter promoter, List<BannerMode> mainAdList, Advertise slotId, int type) {
         this(mContext, largeImage, promoter, mainAdList, slotId, type, "");
     }
 
-    public ClassifyAdAdapter(Activity mContext, LargeImage largeImage, Promoter promoter, List<RecommendBean.BannerListBean> mainAdList, Advertise slotId, int type, String label) {
+    public ClassifyAdAdapter(Activity mContext, LargeImage largeImage, Promoter promoter, List<BannerMode> mainAdList, Advertise slotId, int type, String label) {
         this.mContext = mContext;
         this.largeImage = largeImage;
         this.promoter = promoter;
@@ -109,7 +110,7 @@ public class ClassifyAdAdapter extends BaseAdapter {
         }
 
         if (mainAdList != null && mainAdList.size() > 0) {
-            final RecommendBean.BannerListBean mainAd = mainAdList.get(position % mainAdList.size());
+            final BannerMode mainAd = mainAdList.get(position % mainAdList.size());
             mainAd.getUrl();
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -393,7 +394,7 @@ public class ClassifyAdAdapter extends BaseAdapter {
                 Constants.curPlayLogo = zhibo.getLogoUrl();
                 Constants.curSongUrl = zhibo.getPlayUrl();
                 Constants.curSongName = zhibo.getName();
-                MyPlayer.getInstance(mContext).mPlay(mContext, 0);
+                MyPlayer.getInstance(mContext).mPlay(50, PlayRuntimeVariable.CurrentPlayType.LIVE, "", 1);
                 if (DialogUtils.isShowWaitDialog()) {
                     DialogUtils.dismissDialog();
                 }
