@@ -4,17 +4,22 @@ import com.solvitor.cloudbox.model.PlaybackInfo;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
 import com.solvitor.cloudbox.model.SoundBoxState;
 
+import com.dravovel.xxyt.http.HttpClentLinkNet;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
- * 云听宝设备 SDK 的替身：不连真音箱，在本进程里模拟两台音箱和它们的云端。
+ * 云听宝设备 SDK 的替身：不连真音箱，在本进程里模拟两台音箱；订阅从云端（应用的服务器）同步。
  * 命令改变音箱状态；离线（setOnline(id,false)）或不认识的音箱一律返回 false / null。
  */
 public class DeviceControlImpl {
@@ -53,27 +58,6 @@ public class DeviceControlImpl {
             synchronized (b) {
                 b.sleepTotal = Math.max(0, seconds);
                 b.sleepEnd = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : 0;
-            }
-        }
-    }
-
-    /** 云端：给音箱记下一个订阅（音箱 setChannelSync 后才能 playDingyueSpecial）。 */
-    public static void putSubscription(String deviceId, String subscribeId, String providerCode, String providerName,
-                                       String columnId, String columnName, String songsJson) {
-        Box b = BOXES.get(deviceId);
-        if (b != null) {
-            synchronized (b) {
-                b.cloudSubs.put(subscribeId, new String[]{providerCode, providerName, columnId, columnName, songsJson});
-            }
-        }
-    }
-
-    /** 云端：取消订阅。 */
-    public static void removeSubscription(String deviceId, String subscribeId) {
-        Box b = BOXES.get(deviceId);
-        if (b != null) {
-            synchronized (b) {
-                b.cloudSubs.remove(subscribeId);
             }
         }
     }
@@ -197,16 +181,30 @@ public class DeviceControlImpl {
         return true;
     }
 
-    /** 音箱从云端取订阅列表。 */
+    /** 音箱从云端（应用的服务器，设置 server_addr）取订阅列表；阻塞，在后台线程调用。 */
     public boolean setChannelSync() {
         Box b = online(deviceId);
         if (b == null) {
             return false;
         }
-        synchronized (b) {
-            b.subs.clear();
-            b.subs.putAll(b.cloudSubs);
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(HttpClentLinkNet.BaseAddr
+                    + "/box/channelList?deviceId=" + deviceId).openConnection();
+            Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+            JSONArray con = new JSONObject(in.next()).optJSONArray("con");
+            in.close();
+            synchronized (b) {
+                b.subs.clear();
+                for (int i = 0; con != null && i < con.length(); i++) {
+                    JSONObject s = con.getJSONObject(i);
+                    b.subs.put(s.getString("subscribeId"), new String[]{s.optString("providerCode"),
+                            s.optString("providerName"), s.optString("columnId"), s.optString("columnName"),
+                            s.optString("songsJson")});
+                }
+            }
             return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -223,7 +221,6 @@ public class DeviceControlImpl {
         double basePos; // 秒
         long since;     // 开始计时的毫秒
         long sleepTotal, sleepEnd;
-        final Map<String, String[]> cloudSubs = new HashMap<String, String[]>();
         final Map<String, String[]> subs = new HashMap<String, String[]>();
 
         Box(String id, String name, String wifi) {

@@ -10,6 +10,8 @@ import com.dravovel.xxyt.constant.Constants;
 import com.dravovel.xxyt.module.play.PlayActivity;
 import com.dravovel.xxyt.module.play.PlayOnDemandActivity;
 import com.dravovel.xxyt.service.PlayRuntimeVariable;
+import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
+import com.solvitor.cloudbox.model.SoundBoxInfo;
 
 import java.util.ArrayList;
 
@@ -22,12 +24,20 @@ public class GoToPlayPageUtil {
 		gotoPlayPage(context, 0);
 	}
 
-	/** type 2：从电台列表进来，一定是直播 */
+	/** type 2：从电台列表进来，一定是直播；音箱上播放时看音箱正在放的（栏目 -1 为直播） */
 	public static void gotoPlayPage(Context context, int type) {
 		PlayRuntimeVariable.CurrentPlayType playType = PlayRuntimeVariable.currentPlayType;
+		String devId = DeviceUtil.getInstance(context).getCurDeviceId();
+		boolean live;
+		if (Constants.LOCAL_PLAY_FLAG.equals(devId)) {
+			live = playType == PlayRuntimeVariable.CurrentPlayType.LIVE
+					|| playType == PlayRuntimeVariable.CurrentPlayType.AAC_PLAY;
+		} else {
+			SoundBoxInfo info = DeviceInfoListener.getCurrentPlayInfo(devId);
+			live = info != null && "-1".equals(info.getColumnId());
+		}
 		Intent intent;
-		if (type == 2 || playType == PlayRuntimeVariable.CurrentPlayType.LIVE
-				|| playType == PlayRuntimeVariable.CurrentPlayType.AAC_PLAY) {
+		if (type == 2 || live) {
 			String channelId = Constants.curZhiBo == null ? "" : Constants.curZhiBo.getId();
 			intent = new Intent(context, PlayActivity.class)
 					.putExtra("id", channelId)

@@ -3,6 +3,7 @@ package com.dravovel.xxyt.single;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -120,11 +121,9 @@ public class SingleBoxTest {
         JsonObject sub = subscriptions().get(0).getAsJsonObject();
         assertEquals("3001", sub.get("columnId").getAsString());
 
-        // 云端把订阅交给音箱，音箱同步后专辑按订阅播放（playDingyueSpecial）
-        JsonArray tracks = server.data.getAsJsonArray("singleAlbums").get(0).getAsJsonObject().getAsJsonArray("tracks");
+        // 音箱从服务器同步订阅后，专辑按订阅播放（playDingyueSpecial）
         String subId = sub.get("id").getAsString();
-        DeviceControlImpl.putSubscription(OPEN_BOX, subId, "109", "新乡台", "3001", "晨间新闻", "{\"con\":" + tracks + "}");
-        DeviceControlImpl.getInstance(OPEN_BOX).setChannelSync();
+        assertTrue(DeviceControlImpl.getInstance(OPEN_BOX).setChannelSync());
         a.findViewById(R.id.p_icon).performClick();
         TestServer.await(() -> subId.equals(on(OPEN_BOX).getChannelId()));
 
