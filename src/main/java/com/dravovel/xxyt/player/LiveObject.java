@@ -1,38 +1,9 @@
 package com.dravovel.xxyt.player;
 
+import com.dravovel.xxyt.module.topic.TopicObject;
+
 /**
- * 直播频道的一个话题，服务器的 JSON 对象。
+ * 直播频道的一个话题：与专题是同一个服务器对象。
  */
-public class LiveObject {
-
-    private String id;
-    private String channelId;
-    private String title;
-    private String content;
-    private String cover;
-    private String createTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
+public class LiveObject extends TopicObject {
 }
