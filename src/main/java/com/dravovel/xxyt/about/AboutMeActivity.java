@@ -37,18 +37,7 @@ public class AboutMeActivity extends CActivity {
 	protected void LoadFram() {
 		setContentView(R.layout.about_me_activity);
 		SettingTopView topView = (SettingTopView) findViewById(R.id.about_top);
-		topView.setTitleStr("关于");
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, "关于");
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {

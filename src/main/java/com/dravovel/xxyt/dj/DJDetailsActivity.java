@@ -34,18 +34,7 @@ public class DJDetailsActivity extends CActivity {
 	protected void LoadFram() {
 		setContentView(R.layout.dj_details_activity);
 		SettingTopView topView = (SettingTopView) findViewById(R.id.top_view);
-		topView.setTitleStr("主播");
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, "主播");
 		dj_avatar = (ImageView) findViewById(R.id.dj_avatar);
 		dj_name = (TextView) findViewById(R.id.dj_name);
 		dj_synopsis = (TextView) findViewById(R.id.dj_synopsis);

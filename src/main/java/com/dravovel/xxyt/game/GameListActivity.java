@@ -40,18 +40,7 @@ public class GameListActivity extends CActivity implements View.OnClickListener 
 	protected void LoadFram() {
 		setContentView(R.layout.game_list_activity);
 		SettingTopView topView = (SettingTopView) findViewById(R.id.top_view);
-		topView.setTitleStr("游戏");
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, "游戏");
 		ListView listView = (ListView) findViewById(R.id.game_list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		listView.setAdapter(adapter);

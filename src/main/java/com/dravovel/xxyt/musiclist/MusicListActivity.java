@@ -42,18 +42,7 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 		setContentView(R.layout.music_list_activity);
 		SettingTopView topView = (SettingTopView) findViewById(R.id.music_list_top);
 		String title = getIntent().getStringExtra("titleName");
-		topView.setTitleStr(StringUtils.isEmpty(title) ? "合作伙伴" : title);
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, StringUtils.isEmpty(title) ? "合作伙伴" : title);
 		emptyText = (TextView) findViewById(R.id.music_list_empty);
 		ListView listView = (ListView) findViewById(R.id.music_list_view);
 		adapter = new ArrayAdapter<String>(this, R.layout.music_list_item, R.id.music_list_item_name);

@@ -53,18 +53,7 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 			userPhone = Constants.userMode.getPhone();
 		}
 		SettingTopView topView = (SettingTopView) findViewById(R.id.my_msg_top);
-		topView.setTitleStr("我的消息");
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, "我的消息");
 		tabMy = (TextView) findViewById(R.id.my_msg_tab_my);
 		tabSys = (TextView) findViewById(R.id.my_msg_tab_sys);
 		emptyText = (TextView) findViewById(R.id.my_msg_empty);

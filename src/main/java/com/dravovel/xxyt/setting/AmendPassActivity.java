@@ -37,18 +37,7 @@ public class AmendPassActivity extends CActivity {
 	protected void LoadFram() {
 		setContentView(R.layout.amend_pass_activity);
 		SettingTopView topView = (SettingTopView) findViewById(R.id.amend_top);
-		topView.setTitleStr("修改密码");
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, "修改密码");
 		oldPwd = (EditText) findViewById(R.id.amend_old_pwd);
 		newPwd = (EditText) findViewById(R.id.amend_new_pwd);
 		confirmPwd = (EditText) findViewById(R.id.amend_confirm_pwd);

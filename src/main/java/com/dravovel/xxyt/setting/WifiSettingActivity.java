@@ -31,18 +31,7 @@ public class WifiSettingActivity extends CActivity {
 	protected void LoadFram() {
 		setContentView(R.layout.wifi_setting_activity);
 		SettingTopView topView = (SettingTopView) findViewById(R.id.wifi_setting_top);
-		topView.setTitleStr("网络设置");
-		topView.setRefreshFlag(-1);
-		topView.setCallBack(new SettingTopView.SetCallBack() {
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onBackClick() {
-				finish();
-			}
-		});
+		topView.setBackTitle(this, "网络设置");
 		devid = SharePreferenceDataUtil.getSharedStringData(this, "devid");
 		DeviceDisplay device = FrameService.getCurrentDevice(devid, false);
 		if (device != null && device.getDevice() != null) {

@@ -1,5 +1,6 @@
 package com.dravovel.xxyt.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -50,6 +51,22 @@ public class SettingTopView extends LinearLayout implements View.OnClickListener
 
 	public void setCallBack(SetCallBack callBack) {
 		this.callBack = callBack;
+	}
+
+	/** 只有标题和返回（关闭该页）的标题栏 */
+	public void setBackTitle(final Activity activity, String title) {
+		setTitleStr(title);
+		setRefreshFlag(-1);
+		setCallBack(new SetCallBack() {
+			@Override
+			public void onRefresh() {
+			}
+
+			@Override
+			public void onBackClick() {
+				activity.finish();
+			}
+		});
 	}
 
 	@Override

@@ -156,14 +156,16 @@ public class FrameServiceTest {
         final int[] type = {0};
         TopView top = new TopView(Robolectric.buildActivity(Activity.class).setup().get());
         top.setChangeIamge(t -> type[0] = t);
-        List<DeviceDisplay> list = new ArrayList<>(FrameService.getDeviceList());
+        top.Open();
+        // the chooser's own rows: the list may be re-ordered by the heartbeat meanwhile
+        CharSequence[] rows = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        String name = FrameService.getCurrentDevice(BOX, false).getDevice().getDeviceName();
         int box = -1;
-        for (int i = 0; i < list.size(); i++) {
-            if (BOX.equals(list.get(i).getDevice().getDeviceid())) {
+        for (int i = 0; i < rows.length; i++) {
+            if (name.contentEquals(rows[i])) {
                 box = i;
             }
         }
-        top.Open();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(box);
         assertEquals(BOX, SharePreferenceDataUtil.getSharedStringData(app, "devid"));
         assertEquals(2, type[0]); // 音箱在线（连着 Wi-Fi）
