@@ -4,34 +4,33 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.classifycontent.AlbumMode;
 import com.dravovel.xxyt.util.ImageUtil;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.List;
 
 /**
  * 首页栏目的宫格：图、名字；专辑和直播栏目的格子带播放按钮。
  */
-public class ChoicenessGridViewAdapter extends BaseAdapter {
+public class ChoicenessGridViewAdapter extends YAdapter<AlbumMode> {
 
 	public interface IZhuanJiPaly {
 		void play(AlbumMode item, View view);
 	}
 
 	private final Activity context;
-	private final List<AlbumMode> list;
 	private final String type;
 	private IZhuanJiPaly zhuanJiPlay;
 
 	/** type 为栏目类型，id 为栏目 id */
 	public ChoicenessGridViewAdapter(Activity context, List<AlbumMode> list, String type, String id) {
+		super(context, list, 0, null);
 		this.context = context;
-		this.list = list;
 		this.type = type;
 	}
 
@@ -45,26 +44,11 @@ public class ChoicenessGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.choiceness_grid_item, parent, false);
 		}
-		final AlbumMode item = list.get(position);
+		final AlbumMode item = getList().get(position);
 		((TextView) convertView.findViewById(R.id.item_name)).setText(item.getAlbumName());
 		ImageUtil.setImageView(item.getLogo(), (ImageView) convertView.findViewById(R.id.item_logo));
 		View play = convertView.findViewById(R.id.item_play);

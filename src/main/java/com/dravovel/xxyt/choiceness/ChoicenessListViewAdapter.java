@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.dravovel.xxyt.classifycontent.AlbumMode;
 import com.dravovel.xxyt.util.ImageUtil;
 import com.taobao.newxp.Promoter;
 import com.taobao.newxp.view.feed.Feed;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.List;
 
@@ -20,22 +20,21 @@ import java.util.List;
  * 首页栏目的列表：图、名字、简介（活动和资讯为时间）；专辑和直播栏目的行带播放按钮。
  * 类型 "11" 的行是 SDK 信息流广告，"-11" 的行是自己服务器的广告。
  */
-public class ChoicenessListViewAdapter extends BaseAdapter {
+public class ChoicenessListViewAdapter extends YAdapter<AlbumMode> {
 
 	public interface IZhuanJiPalys {
 		void play(AlbumMode item, View view);
 	}
 
 	private final Activity context;
-	private final List<AlbumMode> list;
 	private final String type;
 	private final Feed feed;
 	private IZhuanJiPalys zhuanJiPlays;
 
 	/** type 为栏目类型，id 为栏目 id */
 	public ChoicenessListViewAdapter(Activity context, List<AlbumMode> list, String type, Feed feed, String id) {
+		super(context, list, 0, null);
 		this.context = context;
-		this.list = list;
 		this.type = type;
 		this.feed = feed;
 	}
@@ -45,26 +44,11 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.choiceness_list_item, parent, false);
 		}
-		final AlbumMode item = list.get(position);
+		final AlbumMode item = getList().get(position);
 		TextView name = (TextView) convertView.findViewById(R.id.item_name);
 		TextView desc = (TextView) convertView.findViewById(R.id.item_desc);
 		ImageView logo = (ImageView) convertView.findViewById(R.id.item_logo);

@@ -4,33 +4,32 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.mode.SingleSong;
 import com.dravovel.xxyt.util.StringUtils;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.List;
 
 /**
  * 本地音乐的行：歌名、歌手、播放按钮；编辑时前面是选中标记（SingleSong.isDelete），不显示播放按钮。
  */
-public class MusicAdapter extends BaseAdapter {
+public class MusicAdapter extends YAdapter<SingleSong> {
 
     public interface PlayClickInf {
         void mClick(int pos);
     }
 
     private final LayoutInflater inflater;
-    private final List<SingleSong> list;
     private PlayClickInf playClick;
     private boolean editFlag;
 
     public MusicAdapter(Context context, List<SingleSong> list) {
+        super(context, list, 0, null);
         this.inflater = LayoutInflater.from(context);
-        this.list = list;
     }
 
     public void setPlayClick(PlayClickInf playClick) {
@@ -46,26 +45,11 @@ public class MusicAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int pos, View view, ViewGroup parent) {
         if (view == null) {
             view = inflater.inflate(R.layout.local_music_item, parent, false);
         }
-        SingleSong song = list.get(pos);
+        SingleSong song = getList().get(pos);
         ((TextView) view.findViewById(R.id.local_item_name_txt)).setText(song.getSongName());
         ((TextView) view.findViewById(R.id.local_item_artist_txt))
                 .setText(StringUtils.isEmpty(song.getArtist()) ? "未知歌手" : song.getArtist());

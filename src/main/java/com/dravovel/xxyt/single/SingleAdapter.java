@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.mode.SingleSong;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 专辑的曲目列表：序号、名称、时长和收藏按钮，正在播放的一首高亮。
  */
-public class SingleAdapter extends BaseAdapter {
+public class SingleAdapter extends YAdapter<SingleSong> {
 
 	public interface FavoriteSong {
 		/** isFavorite: 要收藏（false 为取消收藏） */
@@ -24,12 +24,11 @@ public class SingleAdapter extends BaseAdapter {
 	}
 
 	private final Context context;
-	private final ArrayList<SingleSong> list;
 	private FavoriteSong favoriteSong;
 
 	public SingleAdapter(Context context, ArrayList<SingleSong> list) {
+		super(context, list, 0, null);
 		this.context = context;
-		this.list = list;
 	}
 
 	public void setFavoriteSong(FavoriteSong favoriteSong) {
@@ -37,26 +36,11 @@ public class SingleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.single_song_item, parent, false);
 		}
-		final SingleSong song = list.get(position);
+		final SingleSong song = getList().get(position);
 		TextView index = (TextView) convertView.findViewById(R.id.single_item_index);
 		TextView name = (TextView) convertView.findViewById(R.id.single_item_name);
 		TextView time = (TextView) convertView.findViewById(R.id.single_item_time);

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.util.ImageUtil;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.List;
 
 /**
  * 视频节目行。第一行的 title_name 是状态行（倒计时或正在直播的节目，由 VideoFragment 填写），正在直播时它的"观看"按钮回调 setClick。
  */
-public class VideoZhiBoAdapter extends BaseAdapter {
+public class VideoZhiBoAdapter extends YAdapter<VideoProgram> {
 
 	public interface VideoZhiBoAdapterListener {
 		void setClick();
@@ -32,31 +32,15 @@ public class VideoZhiBoAdapter extends BaseAdapter {
 	}
 
 	private final Activity activity;
-	private final List<VideoProgram> list;
 	private VideoZhiBoAdapterListener listener;
 
 	public VideoZhiBoAdapter(Activity activity, List<VideoProgram> list) {
+		super(activity, list, 0, null);
 		this.activity = activity;
-		this.list = list;
 	}
 
 	public void setVideoZhiBoAdapterListener(VideoZhiBoAdapterListener listener) {
 		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -75,7 +59,7 @@ public class VideoZhiBoAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		VideoProgram p = list.get(position);
+		VideoProgram p = getList().get(position);
 		vh.title_name.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		vh.watch.setVisibility(position == 0 && VideoFragment.isNowZhiBo ? View.VISIBLE : View.GONE);
 		vh.name.setText(p.getTitle());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,25 +12,25 @@ import com.dravovel.xxyt.face.EmojiTextView;
 import com.dravovel.xxyt.util.ImageUtil;
 import com.dravovel.xxyt.util.RelativeDateFormatUtil;
 import com.dravovel.xxyt.util.StringUtils;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.List;
 
 /**
  * 专题页的评论行：头像、名字、时间、内容（回复时前面是"回复 某人:"）、赞。
  */
-public class TopicCommentAdapter extends BaseAdapter {
+public class TopicCommentAdapter extends YAdapter<TopicCommentObject> {
 
     public interface TopicPraiseClick {
         void onPraiseClick(int pos);
     }
 
     private final LayoutInflater inflater;
-    private final List<TopicCommentObject> clist;
     private TopicPraiseClick praiseClick;
 
     public TopicCommentAdapter(Context context, List<TopicCommentObject> clist) {
+        super(context, clist, 0, null);
         this.inflater = LayoutInflater.from(context);
-        this.clist = clist;
     }
 
     public void setTopicPraiseClick(TopicPraiseClick praiseClick) {
@@ -39,26 +38,11 @@ public class TopicCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return clist.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return clist.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int pos, View view, ViewGroup parent) {
         if (view == null) {
             view = inflater.inflate(R.layout.topic_comment_item, parent, false);
         }
-        TopicCommentObject c = clist.get(pos);
+        TopicCommentObject c = getList().get(pos);
         ImageView photo = (ImageView) view.findViewById(R.id.user_photo_img);
         photo.setImageResource(R.drawable.headbig);
         ImageUtil.setRoundImageView(c.getDiscussantIcon(), photo);
