@@ -22,7 +22,7 @@ class AlbumRoutes {
             String code = StubServer.str(album, "providerCode");
             String columnId = StubServer.str(album, "columnId");
             JsonArray tracks = album.getAsJsonArray("tracks");
-            int page = Math.max(0, parseInt(StubServer.arg(p, "pageIndex")));
+            int page = Math.max(0, StubServer.parseInt(StubServer.arg(p, "pageIndex"), 0));
             JsonArray con = new JsonArray();
             for (int i = page * PAGE; i < tracks.size() && i < (page + 1) * PAGE; i++) {
                 JsonObject t = tracks.get(i).getAsJsonObject().deepCopy();
@@ -136,13 +136,5 @@ class AlbumRoutes {
             }
         }
         return null;
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

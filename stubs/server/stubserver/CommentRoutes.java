@@ -23,12 +23,8 @@ class CommentRoutes {
                     mine.add(c);
                 }
             }
-            JsonArray newestFirst = new JsonArray();
-            for (int i = mine.size() - 1; i >= 0; i--) {
-                newestFirst.add(mine.get(i));
-            }
             JsonArray page = new JsonArray();
-            for (JsonElement e : StubServer.pageAfter(newestFirst, StubServer.arg(p, "fId"), PAGE)) {
+            for (JsonElement e : StubServer.pageAfter(StubServer.newestFirst(mine), StubServer.arg(p, "fId"), PAGE)) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
                 c.add("details", StubServer.where(s.list("comments"), "parentId", StubServer.str(c, "id")));
                 page.add(c);

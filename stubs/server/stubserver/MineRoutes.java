@@ -62,7 +62,7 @@ class MineRoutes {
                 }
             }
             JsonArray page = new JsonArray();
-            for (int i = all.size() - 1 - parseInt(StubServer.arg(p, "pageIndex")) * PAGE; i >= 0 && page.size() < PAGE; i--) {
+            for (int i = all.size() - 1 - Math.max(0, StubServer.parseInt(StubServer.arg(p, "pageIndex"), 0)) * PAGE; i >= 0 && page.size() < PAGE; i--) {
                 page.add(all.get(i));
             }
             JsonObject o = StubServer.ok(page);
@@ -130,13 +130,5 @@ class MineRoutes {
         // a partner's albums
         s.route("/partner/albums", p -> StubServer.ok(StubServer.where(s.list("partnerAlbums"), "partnerCode",
                 StubServer.arg(p, "providerCode"))));
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Math.max(0, Integer.parseInt(s));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

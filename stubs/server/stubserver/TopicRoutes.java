@@ -16,14 +16,14 @@ class TopicRoutes {
         // a topic (the channel's newest when topicId is empty), the channel's other topics, its comments
         s.route("/topic/detail", p -> {
             String topicId = StubServer.arg(p, "topicId");
-            JsonArray channel = newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.arg(p, "channelId")));
+            JsonArray channel = StubServer.newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.arg(p, "channelId")));
             JsonObject cur = !topicId.isEmpty() ? StubServer.find(s.list("topics"), "id", topicId)
                     : channel.size() > 0 ? channel.get(0).getAsJsonObject() : null;
             if (cur == null) {
                 return StubServer.refuse("专题不存在");
             }
             JsonArray relevant = new JsonArray();
-            for (JsonElement e : newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.str(cur, "channelId")))) {
+            for (JsonElement e : StubServer.newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.str(cur, "channelId")))) {
                 if (!StubServer.str(cur, "id").equals(StubServer.str(e.getAsJsonObject(), "id"))) {
                     relevant.add(e);
                 }
@@ -44,12 +44,12 @@ class TopicRoutes {
             return StubServer.ok(con);
         });
         // a channel's topics, newest first
-        s.route("/topic/list", p -> StubServer.ok(newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.arg(p, "channelId")))));
+        s.route("/topic/list", p -> StubServer.ok(StubServer.newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.arg(p, "channelId")))));
         // a live channel's topics, newest first, at most sum
         s.route("/comment/liveList", p -> {
-            JsonArray all = newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.arg(p, "channelId")));
+            JsonArray all = StubServer.newestFirst(StubServer.where(s.list("topics"), "channelId", StubServer.arg(p, "channelId")));
             JsonArray con = new JsonArray();
-            for (int i = 0; i < all.size() && i < parse(StubServer.arg(p, "sum"), all.size()); i++) {
+            for (int i = 0; i < all.size() && i < StubServer.parseInt(StubServer.arg(p, "sum"), all.size()); i++) {
                 con.add(all.get(i));
             }
             return StubServer.ok(con);
@@ -57,7 +57,7 @@ class TopicRoutes {
         // first-level comments of a programme, newest first, each with its first two replies
         s.route("/comment/list", p -> {
             JsonArray con = new JsonArray();
-            for (JsonElement e : newestFirst(StubServer.where(StubServer.where(StubServer.where(s.list("comments"), "parentId", ""),
+            for (JsonElement e : StubServer.newestFirst(StubServer.where(StubServer.where(StubServer.where(s.list("comments"), "parentId", ""),
                     "type", StubServer.arg(p, "type")), "correlateId", StubServer.arg(p, "correlateId")))) {
                 con.add(comment(s, e.getAsJsonObject(), StubServer.arg(p, "userId")));
             }
@@ -75,7 +75,7 @@ class TopicRoutes {
         s.route("/user/headPortrait", p -> {
             JsonArray praises = StubServer.where(s.list("praises"), "item", StubServer.arg(p, "type") + ":" + StubServer.arg(p, "commentReplyId"));
             JsonArray con = new JsonArray();
-            for (int i = 0; i < praises.size() && i < parse(StubServer.arg(p, "sum"), praises.size()); i++) {
+            for (int i = 0; i < praises.size() && i < StubServer.parseInt(StubServer.arg(p, "sum"), praises.size()); i++) {
                 JsonObject user = StubServer.find(s.list("users"), "id", StubServer.str(praises.get(i).getAsJsonObject(), "userId"));
                 con.add(user == null ? "" : StubServer.str(user, "icon"));
             }
@@ -113,21 +113,5 @@ class TopicRoutes {
             o.addProperty(key, StubServer.str(c, key));
         }
         return o;
-    }
-
-    static JsonArray newestFirst(JsonArray list) {
-        JsonArray out = new JsonArray();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            out.add(list.get(i));
-        }
-        return out;
-    }
-
-    static int parse(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -22,10 +22,6 @@ public class FinalHttp {
 	private static final Handler main = new Handler(Looper.getMainLooper());
 	private int timeout = 15000;
 
-	public void configTimeout(int timeout) {
-		this.timeout = timeout;
-	}
-
 	public void get(String url, AjaxCallBack<? extends Object> callBack) {
 		send(url, null, callBack);
 	}

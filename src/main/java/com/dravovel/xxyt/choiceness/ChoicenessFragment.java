@@ -558,7 +558,8 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 	/**
 	 * Message codes: 1001 sets isChangeData, 1002 re-renders without ads, 101 renders freshly
 	 * parsed data, 104 shows a play-failure toast, 105 removes SDK ad rows, 106 fetches data, 1003
-	 * animates the gift text and 1004 applies the gift box state. 103 falls through to default.
+	 * animates the gift text and 1004 applies the gift box state. 103 (a play started) flies the play icon
+	 * to the play bar and opens the play page.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -1541,7 +1542,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				Constants.curSongName = songlist.get(pos).getSongName();
 
 				MyPlayer.getInstance(getActivity()).mPlay(51, PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
-				mHandler.sendEmptyMessage(103);
 				break;
 			case 1:
 				FlowRemindDialog dialog = new FlowRemindDialog(getActivity(), R.style.remind_DialogTheme, 1);
@@ -1557,7 +1557,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				Constants.curSongUrl = songlist.get(pos).getPlayUrl();
 				Constants.curSongName = songlist.get(pos).getSongName();
 				MyPlayer.getInstance(getActivity()).mPlay(51, PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
-				mHandler.sendEmptyMessage(103);
 				break;
 			case 2:
 				FlowRemindDialog dialogs = new FlowRemindDialog(getActivity(), R.style.remind_DialogTheme, 0);
@@ -1581,7 +1580,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 
 							MyPlayer.getInstance(getActivity()).mPlay(51,
 									PlayRuntimeVariable.CurrentPlayType.ON_DEMAND, "", 1);
-							mHandler.sendEmptyMessage(103);
 						}
 						dialogs.cancel();
 					}

@@ -1,53 +1,31 @@
 package com.dravovel.xxyt.main1;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.util.ImageUtil;
 import com.dravovel.xxyt.util.StringUtils;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.ArrayList;
 
 /**
  * The custom-board grid: each board's logo and name, marked when selected.
  */
-public class MainSettingAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final ArrayList<SettingItem> items;
+public class MainSettingAdapter extends YAdapter<SettingItem> {
 
 	public MainSettingAdapter(Context context, ArrayList<SettingItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items, R.layout.main_setting_item, null);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.main_setting_item, parent, false);
-		}
-		SettingItem item = items.get(position);
+		convertView = super.getView(position, convertView, parent);
+		SettingItem item = getItem(position);
 		((TextView) convertView.findViewById(R.id.main_setting_item_name)).setText(item.getName());
 		ImageView logo = (ImageView) convertView.findViewById(R.id.main_setting_item_logo);
 		logo.setImageResource(R.drawable.mine_logo_default);

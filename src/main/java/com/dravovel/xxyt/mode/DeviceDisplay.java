@@ -21,10 +21,6 @@ public class DeviceDisplay implements Serializable {
 		return device;
 	}
 
-	public boolean isCurrent() {
-		return current;
-	}
-
 	public void setCurrent(boolean current) {
 		this.current = current;
 	}

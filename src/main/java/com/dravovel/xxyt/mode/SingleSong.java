@@ -62,10 +62,6 @@ public class SingleSong implements Serializable {
 		return picUrl;
 	}
 
-	public void setPicUrl(String picUrl) {
-		this.picUrl = picUrl;
-	}
-
 	public String getIndex() {
 		return index;
 	}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.dravovel.xxyt.util.SharePreferenceDataUtil;
 import com.dravovel.xxyt.util.StringUtils;
 import com.dravovel.xxyt.view.DialogShow;
 import com.dravovel.xxyt.view.SettingTopView;
+import com.solvitor.sdk.util.YAdapter;
 
 import java.util.ArrayList;
 
@@ -135,29 +135,16 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 				});
 	}
 
-	private class MsgAdapter extends BaseAdapter {
+	private class MsgAdapter extends YAdapter<MyNewsItem> {
 
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		MsgAdapter() {
+			super(MyMsgActivity.this, items, R.layout.my_msg_item, null);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(MyMsgActivity.this).inflate(R.layout.my_msg_item, parent, false);
-			}
-			MyNewsItem item = items.get(position);
+			convertView = super.getView(position, convertView, parent);
+			MyNewsItem item = getItem(position);
 			((TextView) convertView.findViewById(R.id.my_msg_item_title)).setText(item.getTitle());
 			((TextView) convertView.findViewById(R.id.my_msg_item_content)).setText(item.getContent());
 			((TextView) convertView.findViewById(R.id.my_msg_item_time)).setText(item.getCreateTime());

@@ -110,6 +110,12 @@ public class MyPlayer {
      * Restores the type and mode saved by the url and source overloads of mPlay, then resends the
      * last url set by play() or play(String).
      */
+    public void NewPlay(){
+    	PlayRuntimeVariable.currentPlayType = playType;
+    	PlayRuntimeVariable.curPlayMode = playMode;
+    	play(url);
+    }
+    
     /** 按当前播放类型播放当前内容（新版页面的调用形式） */
     public void mPlay(Context context, int source) {
     	play();
@@ -120,12 +126,6 @@ public class MyPlayer {
     	mPlay(playMode, playtype, Constants.curLocalMusic, 0);
     }
 
-    public void NewPlay(){
-    	PlayRuntimeVariable.currentPlayType = playType;
-    	PlayRuntimeVariable.curPlayMode = playMode;
-    	play(url);
-    }
-    
 	public void mPlay(int playMode, PlayRuntimeVariable.CurrentPlayType playtype,
 			String prompt, String url) {
 		this.playType = playtype;

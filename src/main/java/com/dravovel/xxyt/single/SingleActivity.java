@@ -47,7 +47,6 @@ import com.dravovel.xxyt.mycloudbox.LoginActivity;
 import com.dravovel.xxyt.myplayer.MyPlayer;
 import com.dravovel.xxyt.player.MyPlayerActivity;
 import com.dravovel.xxyt.playpage.MPlayMainActivitys;
-import com.dravovel.xxyt.playpage.MPlayMainActivitys;
 import com.dravovel.xxyt.components.service.FrameService;
 import com.dravovel.xxyt.service.PlayRuntimeVariable;
 import com.dravovel.xxyt.setting.PwdParseDataUtil;
@@ -1084,7 +1083,6 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 				ptrFrameLayout.refreshComplete();
 				if (isSuccess) {
 					setXiangQingData(jsonList);
-					MPlayMainActivitys.pageIndex = pageInd;
 					MPlayMainActivitys.pageIndex = pageInd;
 					MyPlayerActivity.pageIndex = pageInd;
 				} else {

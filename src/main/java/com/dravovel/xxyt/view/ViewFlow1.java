@@ -94,11 +94,6 @@ public class ViewFlow1 extends AdapterView<Adapter> {
 		postDelayed(flow, timeSpan);
 	}
 
-	public void stopAutoFlowTimer() {
-		autoFlow = false;
-		removeCallbacks(flow);
-	}
-
 	@Override
 	public View getSelectedView() {
 		return current;

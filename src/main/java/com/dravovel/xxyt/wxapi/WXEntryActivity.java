@@ -18,7 +18,6 @@ import com.dravovel.xxyt.user_action.UploadUserAction;
 import com.dravovel.xxyt.constant.Constants;
 import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.mycloudbox.LoginActivity;
-import com.dravovel.xxyt.mycloudbox.LoginActivity;
 import com.dravovel.xxyt.util.StringUtils;
 import com.dravovel.xxyt.util.Util;
 import com.dravovel.xxyt.customLog.MyLog;
@@ -303,7 +302,6 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		if (resp != null) {
 			// Stored in static fields so the login screens can read the response after this
 			// activity finishes.
-			LoginActivity.resps = resp;
 			LoginActivity.resps = resp;
 		}
 		switch (resp.errCode) {

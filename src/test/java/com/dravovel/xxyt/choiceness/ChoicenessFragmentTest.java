@@ -25,7 +25,7 @@ import com.dravovel.xxyt.custom.CustomActivity;
 import com.dravovel.xxyt.main1.MainActivitys;
 import com.dravovel.xxyt.main1.Tab1Fragment;
 import com.dravovel.xxyt.mode.DeviceDisplay;
-import com.dravovel.xxyt.module.play.PlayOnDemandActivity;
+import com.dravovel.xxyt.module.play.PlayActivity;
 import com.dravovel.xxyt.musichtml.MusicHtmlActivity;
 import com.dravovel.xxyt.single.SingleActivity;
 import com.dravovel.xxyt.util.SharePreferenceDataUtil;
@@ -215,15 +215,17 @@ public class ChoicenessFragmentTest {
     }
 
     @Test
-    public void aSlotPlaysOnThePhoneOpensThePlayPageAndShowsItIsPlaying() {
+    public void slotsPlayOnThePhoneTheLiveOneOpensThePlayPageAndTheSlotShowsItIsPlaying() {
         showHome();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         awaitSections();
+        head().findViewById(R.id.custom_1).performClick(); // the live 新乡新闻广播
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its 103 is sent for uptime 1 s
+        assertEquals("新乡新闻广播", awaitStarted(PlayActivity.class).getStringExtra("radioName"));
         head().findViewById(R.id.custom_2).performClick(); // the album 晨间新闻
-        awaitStarted(PlayOnDemandActivity.class);
-        assertEquals("3001", Constants.curColumnId);
+        await(() -> "3001".equals(Constants.curColumnId));
         assertEquals("晨间新闻 第1期", Constants.curSong.getSongName());
         // the play bar reports what plays (MainActivitys hands it on through Tab1Fragment)
         home.setPlayState(Constants.curSongUrl, 1, "3001");

@@ -20,7 +20,6 @@ public class FavouriteAlbumListBean extends BaseBean {
         private String providerCode;
         private String columnId;
         private String columnName;
-        private String pic;
 
         public String getId() {
             return id;
@@ -36,10 +35,6 @@ public class FavouriteAlbumListBean extends BaseBean {
 
         public String getColumnName() {
             return columnName;
-        }
-
-        public String getPic() {
-            return pic;
         }
     }
 }

@@ -604,48 +604,51 @@ public class FrameService extends Service {
                         default:
                             break;
                     }
-                    if (relay == null) (relay = new Thread(new Runnable() {
-                        public void run() {
-                            while (isUpdate) {
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                    if (relay == null) {
+                        relay = new Thread(new Runnable() {
+                            public void run() {
+                                while (isUpdate) {
+                                    try {
+                                        Thread.sleep(1000);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
 
-                                soundbox.setProviderCode(Constants.curProCode);
-                                soundbox.setProviderName(Constants.curProName);
-                                soundbox.setDeviceid(Constants.LOCAL_PLAY_FLAG);
-                                soundbox.setSongId(Constants.soundBoxInfo.getSongId());
-                                soundbox.setSongName(Constants.soundBoxInfo.getSongName());
-                                soundbox.setSongPicUrl(Constants.soundBoxInfo.getSongPicUrl());
-                                soundbox.setColumnId(Constants.soundBoxInfo.getColumnId());
-                                soundbox.setCurrUrl(Constants.soundBoxInfo.getCurrUrl());
-                                soundbox.setState("PLAYING");
-                                soundbox.setDuration(total);// 使用本地获取的缓冲变量
-                                soundbox.setPosition(position);
-                                soundbox.setIndex(Constants.soundBoxInfo.getIndex());
-                                soundbox.setColumnName(Constants.soundBoxInfo.getColumnName());
-                                soundbox.setChannelId(Constants.soundBoxInfo.getChannelId());
-                                soundbox.setState(playState);
-                                if (PlayRuntimeVariable.curPlayMode == 50) {
+                                    soundbox.setProviderCode(Constants.curProCode);
+                                    soundbox.setProviderName(Constants.curProName);
+                                    soundbox.setDeviceid(Constants.LOCAL_PLAY_FLAG);
+                                    soundbox.setSongId(Constants.soundBoxInfo.getSongId());
+                                    soundbox.setSongName(Constants.soundBoxInfo.getSongName());
+                                    soundbox.setSongPicUrl(Constants.soundBoxInfo.getSongPicUrl());
+                                    soundbox.setColumnId(Constants.soundBoxInfo.getColumnId());
+                                    soundbox.setCurrUrl(Constants.soundBoxInfo.getCurrUrl());
+                                    soundbox.setState("PLAYING");
+                                    soundbox.setDuration(total);// 使用本地获取的缓冲变量
+                                    soundbox.setPosition(position);
+                                    soundbox.setIndex(Constants.soundBoxInfo.getIndex());
+                                    soundbox.setColumnName(Constants.soundBoxInfo.getColumnName());
+                                    soundbox.setChannelId(Constants.soundBoxInfo.getChannelId());
+                                    soundbox.setState(playState);
+                                    if (PlayRuntimeVariable.curPlayMode == 50) {
 
-                                    soundbox.setPlaymode("repeat-single");
-                                }
-                                else {
-                                    soundbox.setPlaymode("repeat");
-                                }
+                                        soundbox.setPlaymode("repeat-single");
+                                    }
+                                    else {
+                                        soundbox.setPlaymode("repeat");
+                                    }
 
-                                soundbox.setVolume(getCurVolume() + ""); // 当前音量大小
-                                String devid = DeviceUtil.getInstance(fsInstants).getCurDeviceId();
-                                if (devid.equals(Constants.LOCAL_PLAY_FLAG) && StringUtils.isNotEmpty(Constants.curSongUrl)) {
-                                    DeviceInfoListener.addSoundInfoInList(soundbox);
-                                    sendInfoIntent(soundbox);
-                                    sendPlayState();
+                                    soundbox.setVolume(getCurVolume() + ""); // 当前音量大小
+                                    String devid = DeviceUtil.getInstance(fsInstants).getCurDeviceId();
+                                    if (devid.equals(Constants.LOCAL_PLAY_FLAG) && StringUtils.isNotEmpty(Constants.curSongUrl)) {
+                                        DeviceInfoListener.addSoundInfoInList(soundbox);
+                                        sendInfoIntent(soundbox);
+                                        sendPlayState();
+                                    }
                                 }
                             }
-                        }
-                    })).start();
+                        });
+                        relay.start();
+                    }
 
                 }
             }
