@@ -62,22 +62,16 @@ class AlbumRoutes {
             s.list("boxSubscriptions").add(o);
             return StubServer.ok();
         });
-        // unsubscribe: the app puts deviceId/providerCode/columnId into the path, one route per box and album
-        for (JsonElement b : s.list("boxPasswords")) {
-            for (JsonElement a : s.list("singleAlbums")) {
-                final String deviceId = StubServer.str(b.getAsJsonObject(), "deviceId");
-                final String code = StubServer.str(a.getAsJsonObject(), "providerCode");
-                final String columnId = StubServer.str(a.getAsJsonObject(), "columnId");
-                s.route("/box/unsubscribe/" + deviceId + "/" + code + "/" + columnId, p -> {
-                    JsonObject sub = mine(s.list("boxSubscriptions"), "deviceId", deviceId, code, "columnId", columnId);
-                    if (sub == null) {
-                        return StubServer.refuse("未订阅");
-                    }
-                    s.list("boxSubscriptions").remove(sub);
-                    return StubServer.ok();
-                });
+        // unsubscribe: the app puts deviceId/providerCode/columnId into the path
+        s.route("/box/unsubscribe/", p -> {
+            String[] key = StubServer.arg(p, "path").split("/", -1);
+            JsonObject sub = key.length != 3 ? null : mine(s.list("boxSubscriptions"), "deviceId", key[0], key[1], "columnId", key[2]);
+            if (sub == null) {
+                return StubServer.refuse("未订阅");
             }
-        }
+            s.list("boxSubscriptions").remove(sub);
+            return StubServer.ok();
+        });
         // what the box syncs from the cloud: its subscriptions with their songs (keys as the box reads them)
         s.route("/box/channelList", p -> {
             JsonArray con = new JsonArray();

@@ -98,7 +98,7 @@ class CommentRoutes {
                 reply.addProperty("tag", 1);
             } else {
                 praises.remove(mine);
-                reply.addProperty("tag", 0);
+                reply.addProperty("tag", -1);
             }
             reply.addProperty("sum", StubServer.where(praises, "item", key).size());
             return reply;

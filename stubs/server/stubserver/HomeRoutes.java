@@ -20,8 +20,13 @@ class HomeRoutes {
         // banners, the user's (or the default) "my custom" slots, and the sections with their items
         s.route("/home/choiceness", p -> {
             JsonArray sections = new JsonArray();
+            // the sections the user kept as boards (/board/save); all of them for a guest or without a choice
+            JsonObject boards = StubServer.find(s.list("userBoards"), "mobileId", StubServer.arg(p, "mobileId"));
             for (JsonElement e : s.list("homeSections")) {
                 JsonObject section = e.getAsJsonObject().deepCopy();
+                if (boards != null && !split(StubServer.str(boards, "colimns")).contains(StubServer.str(section, "id"))) {
+                    continue;
+                }
                 section.add("albumlist", sectionItems(s, section));
                 sections.add(section);
             }

@@ -69,9 +69,9 @@ class MineRoutes {
             o.addProperty("count", String.valueOf(all.size()));
             return o;
         });
-        // all boards, and the ids the user chose (none: never chosen)
+        // the boards are the home's sections; all of them, and the ids the user chose (none: never chosen)
         s.route("/board/list", p -> {
-            JsonObject o = StubServer.ok(s.list("boards"));
+            JsonObject o = StubServer.ok(s.list("homeSections"));
             JsonArray ids = new JsonArray();
             String mobileId = StubServer.arg(p, "mobileId");
             JsonObject saved = mobileId.isEmpty() ? null : StubServer.find(s.list("userBoards"), "mobileId", mobileId);
@@ -90,7 +90,7 @@ class MineRoutes {
             }
             String[] ids = StubServer.arg(p, "colimns").split(",");
             for (String id : ids) {
-                if (StubServer.find(s.list("boards"), "id", id) == null) {
+                if (StubServer.find(s.list("homeSections"), "id", id) == null) {
                     return StubServer.refuse("没有这个板块");
                 }
             }

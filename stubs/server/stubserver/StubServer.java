@@ -94,6 +94,13 @@ public class StubServer {
         parse(ex.getRequestURI().getRawQuery(), p);
         parse(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
         Route route = routes.get(ex.getRequestURI().getPath());
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            // a route ending in "/" serves every path below it, the rest of the path as "path"
+            if (route == null && e.getKey().endsWith("/") && ex.getRequestURI().getPath().startsWith(e.getKey())) {
+                route = e.getValue();
+                p.put("path", ex.getRequestURI().getPath().substring(e.getKey().length()));
+            }
+        }
         byte[] body;
         int code = 200;
         if (files.containsKey(ex.getRequestURI().getPath())) {

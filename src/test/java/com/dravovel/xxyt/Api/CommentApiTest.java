@@ -87,7 +87,7 @@ public class CommentApiTest {
         assertEquals(1, praised.result.getSum());
         Answer<PraiseBean> undone = new Answer<>();
         api.sendPraise(ctx, "1", CommentApi.PRAISE_COMMENT, "109", undone);
-        assertEquals(0, undone.await().result.getTag());
+        assertEquals(-1, undone.await().result.getTag());
         assertEquals(0, undone.result.getSum());
     }
 

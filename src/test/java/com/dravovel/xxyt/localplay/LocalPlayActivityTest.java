@@ -166,6 +166,8 @@ public class LocalPlayActivityTest {
         SoundBoxInfo info = DeviceInfoListener.getCurrentPlayInfo("YT0001A2B3C4");
         assertEquals("Another Day", info.getSongName());
         assertEquals("/sdcard/Music/another.mp3", info.getCurrUrl());
+        // the box reports the names as the app sent them, URL-encoded; the play bar shows them decoded
+        TestServer.await(() -> "本地音乐".equals(((TextView) a.findViewById(R.id.play_bar_sub)).getText().toString()));
         box.destroy();
     }
 
