@@ -170,14 +170,16 @@ public class XlPlayerService extends Service {
 	 */
 	private void start(final String playUrl) {
 		curPlayUrl = playUrl;
-		// 手机当前播放的内容，FrameService 据此转告界面
+		// 手机当前播放的内容，FrameService 据此转告界面；直播时 songId 和 index 是电台的 id（直播页从这里读）
+		boolean live = Constants.curZhiBo != null && (PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.LIVE
+				|| PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.AAC_PLAY);
 		Constants.soundBoxInfo.setCurrUrl(playUrl);
 		Constants.soundBoxInfo.setColumnId(Constants.curColumnId);
 		Constants.soundBoxInfo.setColumnName(Constants.curColumnName);
 		Constants.soundBoxInfo.setSongName(Constants.curSongName);
 		Constants.soundBoxInfo.setSongPicUrl(Constants.curPlayLogo);
-		Constants.soundBoxInfo.setSongId(Constants.curSong != null ? Constants.curSong.getSongId() : "");
-		Constants.soundBoxInfo.setIndex(Constants.curSong != null ? Constants.curSong.getIndex() : "");
+		Constants.soundBoxInfo.setSongId(live ? Constants.curZhiBo.getId() : Constants.curSong != null ? Constants.curSong.getSongId() : "");
+		Constants.soundBoxInfo.setIndex(live ? Constants.curZhiBo.getId() : Constants.curSong != null ? Constants.curSong.getIndex() : "");
 		isHls(curPlayUrl);
 		initVideoTracker();
 		// 点播播放器

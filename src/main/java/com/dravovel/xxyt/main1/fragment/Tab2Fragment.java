@@ -480,6 +480,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 			}
 		} else {
 			// 播放终端
+			Constants.curZhiBo = zhibo;
 			new ZhiBoPlay().execute(zhibo.getPlayUrl());
 		}
 		UploadUserAction.UploadAction("0", curZhiBo.getId(),
