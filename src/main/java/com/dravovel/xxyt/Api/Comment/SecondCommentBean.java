@@ -15,41 +15,7 @@ public class SecondCommentBean extends BaseBean {
         return con;
     }
 
-    public static class ConBean {
-        private String id;
-        private String discussantId;
-        private String discussantName;
-        private String discussantIcon;
-        private String content;
-        private String createTime;
-        private String isPresenter;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getDiscussantId() {
-            return discussantId;
-        }
-
-        public String getDiscussantName() {
-            return discussantName;
-        }
-
-        public String getDiscussantIcon() {
-            return discussantIcon;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public String getIsPresenter() {
-            return isPresenter;
-        }
+    /** 回复带的字段和一级评论的相同 */
+    public static class ConBean extends CommentBean.ConBean {
     }
 }
