@@ -1490,11 +1490,11 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				boolean suc = false;
 				if (curDeviceInfo != null) {
 
-					if (playFlag == 0) {
+					// An album without songs is not sent, so it ends as a failure (104).
+					if (playFlag == 0 && songlist.size() > 0) {
 						String preName = "";
-						// songlist must not be empty, because its first song supplies the provider
-						// name. The provider and album names are URL-encoded before they are sent
-						// to the device.
+						// The first song supplies the provider name. The provider and album names
+						// are URL-encoded before they are sent to the device.
 						if (StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
 							preName = URLEncoder.encode(songlist.get(0).getProviderName());
 						}

@@ -120,6 +120,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 			if(position == 2 && tyList.get(position).getType().equals("11") && slotId!=null){
 				viewhoHolder.no_advertisement.setVisibility(View.GONE);
 				viewhoHolder.lhAdver.setVisibility(View.GONE);
+				viewhoHolder.bannerParent.setVisibility(View.VISIBLE);
 				viewhoHolder.bannerParent.setMunionId(slotId.getSlotId());
 				viewhoHolder.bannerParent.setClickCallBackListener(new MraidWebView.ClickCallBackListener() {
 					
@@ -218,7 +219,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 				} else if ("5".equals(type)) {
 					// Type 5 uses the provider of the first album to open the live grid. The list
 					// must therefore have at least one entry.
-					if (tyList.get(position).getAlbumlist() != null && tyList.get(position).getAlbumlist().get(0) != null) {
+					if (tyList.get(position).getAlbumlist() != null && tyList.get(position).getAlbumlist().size() > 0 && tyList.get(position).getAlbumlist().get(0) != null) {
 						Intent i = new Intent(context,ZhiBoGridViewActivity.class);
 						i.putExtra("providerCode", tyList.get(position).getAlbumlist().get(0).getProviderId());
 						i.putExtra("titleName", name);
@@ -363,8 +364,8 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 			// Only row 0 gets an in-list ad. The feed ad takes precedence over advertise1.
 			if(position == 0 && feed!=null){
 				// The last album decides whether the placeholder is already there, so rebinding
-				// the row does not add it twice. The list must not be empty here.
-				if(itemlist.get(itemlist.size()-1).getType().equals("11")){
+				// the row does not add it twice. An empty list gets the placeholder alone.
+				if(itemlist.size() > 0 && itemlist.get(itemlist.size()-1).getType().equals("11")){
 					listViewAdapter = new ChoicenessListViewAdapter(context, itemlist, type,feed,tyList.get(position).getId());
 				}else{
 					// The placeholder has only its type set. The list adapter fills it from the
@@ -375,7 +376,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 					listViewAdapter = new ChoicenessListViewAdapter(context, itemlist, type,feed,tyList.get(position).getId());
 				}
 			}else if(position == 0 && advertise1!=null){
-				if(itemlist.get(itemlist.size()-1).getType().equals("-11")){
+				if(itemlist.size() > 0 && itemlist.get(itemlist.size()-1).getType().equals("-11")){
 					listViewAdapter = new ChoicenessListViewAdapter(context, itemlist, type,feed,tyList.get(position).getId());
 				}else{
 					// Unlike the feed placeholder, this one carries the ad's link, image and name,
@@ -409,9 +410,10 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 							if(itemlist.get(position2).getType().equals("11")){
 								Log.i("Feeds", String.format("推广位[%s]的广告", "111111"));
 								UploadUserAction.SendAdvertiseAdd(feed.getSlotId(),"");
-								// Opens the first promoter of the feed. The feed must hold at
-								// least one.
-								feed.clickOnPromoter(context, (Promoter) feed.getPromoters().get(0));
+								// Opens the first promoter of the feed, when it holds one.
+								if (feed.getPromoters().size() > 0) {
+									feed.clickOnPromoter(context, (Promoter) feed.getPromoters().get(0));
+								}
 							}else if(itemlist.get(position2).getType().equals("-11")){
 								// A click reports the cost per click, while a show reports the
 								// cost per impression.

@@ -1030,6 +1030,10 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			unregisterReceiver(devChangeReceiver);
 			devChangeReceiver = null;
 		}
+		unregisterReceiver(cutdownReceiver);
+		unregisterReceiver(deviceofflineReceiver);
+		unregisterReceiver(mainReceiver);
+		unregisterReceiver(broadcastReciver);
 	}
 	
 	private void getMyMessageInfo() {

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -275,6 +276,14 @@ public class MainActivitysTest {
         assertTrue(stopped.contains(UpdateService.class.getName()));
         assertTrue(stopped.contains(WebService.class.getName()));
         assertTrue(stopped.contains(XlPlayerService.class.getName()));
+    }
+
+    @Test
+    public void destroyUnregistersItsReceivers() {
+        launch(new Intent(ctx, MainActivitys.class)).pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName(), w.getBroadcastReceiver().getClass().getName().startsWith(MainActivitys.class.getName() + "$"));
+        }
     }
 
     @Test

@@ -160,6 +160,8 @@ public class RadioListViewAdapter extends BaseAdapter {
 			// 电台名字
 			if (!StringUtils.isEmpty(list.get(position).getZhiBoBean().getName())) {
 				viewHolder.name.setText(list.get(position).getZhiBoBean().getName());
+			} else {
+				viewHolder.name.setText("");
 			}
 
 			// 具体节目展现
@@ -199,6 +201,8 @@ public class RadioListViewAdapter extends BaseAdapter {
 					.getRemark())) {
 				viewHolder.frequency.setText(list.get(position).getZhiBoBean()
 						.getRemark());
+			} else {
+				viewHolder.frequency.setText("");
 			}
 
 			// 浏览次数

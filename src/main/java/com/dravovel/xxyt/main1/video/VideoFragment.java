@@ -328,7 +328,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
                         MyPlayer.getInstance(activity).mPause();
                     }
                     String url;
-                    if (Constants.isLogin && Constants.userMode != null) {
+                    if (Constants.isLogin && Constants.userMode != null && bannerList.get(0).getLinkUrl() != null) {
                         // For a logged-in user the fixed token in the link is replaced with the
                         // account's phone number.
                         url = bannerList.get(0).getLinkUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
@@ -437,7 +437,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
 
     private void SendHite(VideoProgram videoProgram) {
         String url;
-        if (Constants.isLogin && Constants.userMode != null) {
+        if (Constants.isLogin && Constants.userMode != null && videoProgram.getPlayUrl() != null) {
             url = videoProgram
                     .getPlayUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
         } else {
@@ -549,6 +549,15 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
         if (getUserVisibleHint()) {
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The Timer belongs to this view; the next view's showData starts a new one.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -141,4 +141,36 @@ public class VideoFragmentTest {
         assertEquals("早间天气", intent.getStringExtra("htmltitle"));
         assertEquals("1", intent.getStringExtra("ts_type"));
     }
+
+    @Test
+    public void programmesWithoutAPlayAddressOpenForALoggedInUser() {
+        synchronized (server) {
+            for (JsonElement e : server.data.getAsJsonArray("homeVideoPrograms")) {
+                e.getAsJsonObject().remove("playUrl");
+            }
+        }
+        TestServer.login("u31", "13800000031");
+        showVideo();
+        await(() -> VideoFragment.isNowZhiBo && "正在直播".equals(text(row(1), R.id.zhibo_text)));
+        row(2).findViewById(R.id.video_watch).performClick(); // the live one
+        assertEquals("新乡新闻直播间", shadowOf(activity).getNextStartedActivity().getStringExtra("htmltitle"));
+        list.performItemClick(row(2), 2, 2);
+        assertEquals("城市夜话", shadowOf(activity).getNextStartedActivity().getStringExtra("htmltitle"));
+    }
+
+    @Test
+    public void itsTimerStopsWithItsView() throws InterruptedException {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        showVideo();
+        java.util.List<Thread> timers = new java.util.ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        assertEquals(1, timers.size());
+        activity.getSupportFragmentManager().beginTransaction().remove(video).commitNow();
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
+    }
 }

@@ -347,6 +347,7 @@ public class ClassifyAdAdapter extends BaseAdapter {
                         String data = Base64.encodeToString(CryptUtil.aesEncrypt(userid.getBytes(), key.getBytes()), Base64.NO_WRAP);
                         try {
                             data = URLEncoder.encode(data, "utf-8");
+                            username = URLEncoder.encode(String.valueOf(username), "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
