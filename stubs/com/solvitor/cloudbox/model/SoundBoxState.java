@@ -20,6 +20,7 @@ public class SoundBoxState implements Serializable {
     public void setDeviceid(String deviceid) { this.deviceid = deviceid; }
     public String getDeviceName() { return deviceName; }
     public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public String getFeatures() { return features; }
     public void setFeatures(String features) { this.features = features; }
     public String getHwvers() { return hwvers; }
     public void setHwvers(String hwvers) { this.hwvers = hwvers; }

@@ -45,6 +45,8 @@ public class XlPlayerService extends Service implements Runnable {
 	private Intent broadcastIntent;
 
 	private AndroidMediaPlayer hlsPlayer;
+	// 广播点播进度的线程
+	private Thread progressThread;
 
 	/**
 	 * Returning null means the service can only be started, never bound.
@@ -56,6 +58,10 @@ public class XlPlayerService extends Service implements Runnable {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// 每次 startService 都会再走这里，先注销上一个接收者，只留一个
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		// 将监听器对象初始化
 		receiver = new PlayStatesListener();
 		// 创建IntentFilter对象，可定制过滤器来描述要接收的Intent
@@ -69,7 +75,8 @@ public class XlPlayerService extends Service implements Runnable {
 			// limits it to broadcasts from this app.
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			// Before API 33 a signature permission that only this app holds keeps it unexported.
+			registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 		// 初始化AudioManager
@@ -100,9 +107,8 @@ public class XlPlayerService extends Service implements Runnable {
 		}
 		if (hlsPlayer != null) {
 			isRun = false;
-			if (hlsPlayer.getState() == 1) {
-				hlsPlayer.Pause();
-			}
+			// A new URL never goes back to this player, so it is stopped, not paused.
+			hlsPlayer.Stop();
 		}
 		// 通过url格式来判断是否为hls
 		if (isHls(url)) {
@@ -400,10 +406,14 @@ public class XlPlayerService extends Service implements Runnable {
 								PlayerConstant.ONDEMAND_RELEASE, 1 * 60 * 1000);
 					}
 				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(PlayerConstant.STOP);
 				}
 			} catch (SecurityException ex) {
+				handler.sendEmptyMessage(PlayerConstant.STOP);
 			} catch (IllegalStateException ex) {
+				handler.sendEmptyMessage(PlayerConstant.STOP);
 			} catch (IOException e) {
+				handler.sendEmptyMessage(PlayerConstant.STOP);
 			}
 		}
 
@@ -418,9 +428,12 @@ public class XlPlayerService extends Service implements Runnable {
 				if ((PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.LOCAL)
 						|| (PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.ON_DEMAND)) {
 					isRun = true;
-					// Progress broadcasts run only for LOCAL and ON_DEMAND. A new thread starts on
-					// every prepare.
-					new Thread(XlPlayerService.this).start();
+					// Progress broadcasts run only for LOCAL and ON_DEMAND. One thread serves every
+					// track; a new one starts only when none is running.
+					if (progressThread == null || !progressThread.isAlive()) {
+						progressThread = new Thread(XlPlayerService.this);
+						progressThread.start();
+					}
 				}
 				// handler is used here before its null check. The check below only guards the
 				// timer removal.
@@ -494,12 +507,14 @@ public class XlPlayerService extends Service implements Runnable {
 				// 把线程睡眠0.5秒
 				Thread.sleep(500);
 				// isRun置为false后，就不会再向界面发送消息了
-				if (mediaPlayer != null) {
-					if (mediaPlayer.isPlaying()) {
+				// The main thread may release and null the field at any time, so it is read once.
+				MediaPlayer player = mediaPlayer;
+				if (player != null) {
+					if (player.isPlaying()) {
 						if ((PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.LOCAL)
 								|| (PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.ON_DEMAND)) {
-							int position = mediaPlayer.getCurrentPosition();
-							int total = mediaPlayer.getDuration();
+							int position = player.getCurrentPosition();
+							int total = player.getDuration();
 							// 设置Intent
 							Intent intent = new Intent(
 									PlayerConstant.BROAD_UPDATE_PROGRESS);
@@ -526,7 +541,8 @@ public class XlPlayerService extends Service implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		// The ONDEMAND_RELEASE that stopplay posts is dropped by the removal below, so teardown
-		// here relies on the direct stop call.
+		// here stops and releases the player directly.
+		isRun = false; // 结束进度线程
 		stopplay(PlayerConstant.PLAY_STATUS_OFF);
 		if (handler != null) {
 			if (handler
@@ -546,6 +562,8 @@ public class XlPlayerService extends Service implements Runnable {
 		} else {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}

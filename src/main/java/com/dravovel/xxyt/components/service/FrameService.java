@@ -154,6 +154,10 @@ public class FrameService extends Service {
     public void onDestroy() {
         isUpdate = false;
         device.closeAll();
+        unregisterReceiver(uiStateReceiver);
+        unregisterReceiver(progressReceiver);
+        unregisterReceiver(playListReceiver);
+        multicastLock.release();
         super.onDestroy();
     }
 
@@ -234,7 +238,7 @@ public class FrameService extends Service {
             }
             deviceList.get(index).getDevice().setDeviceid(state.getDeviceid());
             deviceList.get(index).getDevice().setDeviceName(state.getDeviceName());
-            deviceList.get(index).getDevice().setFeatures(state.getDeviceName());
+            deviceList.get(index).getDevice().setFeatures(state.getFeatures());
             deviceList.get(index).getDevice().setHwvers(state.getHwvers());
             deviceList.get(index).getDevice().setIpaddr(state.getIpaddr());
             deviceList.get(index).getDevice().setLastTimes(System.currentTimeMillis());

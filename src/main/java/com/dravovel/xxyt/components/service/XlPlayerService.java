@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,11 +63,19 @@ public class XlPlayerService extends Service {
 	@SuppressLint("NewApi")
 	public void onStart(Intent intent, int startId) {
 
-		// 动作过滤，接收播放页发送的播放状态
+		// 动作过滤，接收播放页发送的播放状态；每次 startService 都会再走这里，只留一个接收者
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new PlayStatesListener();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("yt_broadcast.originator.playpage");
-		registerReceiver(receiver, filter);
+		// 只收本应用的播放命令：API 33 起用 NOT_EXPORTED，之前用只有本应用持有的签名权限
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 		mAm = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 	}
@@ -236,6 +245,8 @@ public class XlPlayerService extends Service {
 				/* 暂停播放 */
 				hlsPlayer.pause();
 			}
+		} else if (mediaPlayer != null) {
+			mediaPlayer.pause();
 		}
 	}
 
@@ -280,6 +291,7 @@ public class XlPlayerService extends Service {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(21);
 			}
 		}
 
@@ -358,6 +370,7 @@ public class XlPlayerService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopplay(0);
+		handler.removeMessages(UPDATE_PROGRESS);
 		unregisterReceiver(receiver);
 		PlayRuntimeVariable.curPlayStatus = 0;
 
@@ -368,6 +381,8 @@ public class XlPlayerService extends Service {
 		} else {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 
@@ -450,6 +465,9 @@ public class XlPlayerService extends Service {
 							break;
 						case 70:// 快进快退
 							MyLog.i("server_port", "快进快退>>>>");
+							if (!isHls(curPlayUrl) && mediaPlayer == null) {// 点播出错后播放器已释放
+								break;
+							}
 							Object position = map.get("yt_position");
 							// 按百分比跳转，之后执行播放
 							if (null != playStatesObject && !"".equals(position)) {

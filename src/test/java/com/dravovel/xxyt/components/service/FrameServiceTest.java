@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dravovel.xxyt.R;
@@ -169,6 +170,20 @@ public class FrameServiceTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(box);
         assertEquals(BOX, SharePreferenceDataUtil.getSharedStringData(app, "devid"));
         assertEquals(2, type[0]); // 音箱在线（连着 Wi-Fi）
+    }
+
+    @Test
+    public void aDestroyedServiceLetsGoOfItsReceiversAndItsMulticastLock() {
+        frame = Robolectric.buildService(FrameService.class).create();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
+        frame.destroy();
+        frame = null;
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
+        for (String action : new String[] {"yt_broadcast.originator.XPlayerService", "yt_com.solvitor.player.progress",
+                "yt_broadcast.originator.playlist"}) {
+            assertTrue(action, shadowOf(app).getReceiversForIntent(new Intent(action)).isEmpty());
+        }
     }
 
     private static boolean online(String id) {
