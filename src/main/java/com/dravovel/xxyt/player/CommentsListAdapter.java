@@ -3,6 +3,7 @@ package com.dravovel.xxyt.player;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class CommentsListAdapter extends BaseAdapter implements
 
         view.setTag(holderComment);
 
-        // With no name, the avatar image is left as it is and only the name text is set.
+        // With no name, the row shows the anonymous name and the default avatar.
         if (StringUtils.isNotEmpty(tlist.get(pos).getDiscussantName())) {
             holderComment.userNameTxt.setText(tlist.get(pos).getDiscussantName()); //插入表情
 
@@ -126,6 +127,7 @@ public class CommentsListAdapter extends BaseAdapter implements
             }
         } else {
             holderComment.userNameTxt.setText("匿名用户");
+            holderComment.userImg.setImageResource(R.drawable.headbig);
         }
         // Only the exact string "1" counts as praised; any other value, including null, shows the
         // unpraised icon.
@@ -255,7 +257,7 @@ public class CommentsListAdapter extends BaseAdapter implements
             String username = "";
             if (StringUtils.isNotEmpty(tlist.get(pos).getSecondCommentList().get(0).getreplyUserName())) {
                 username = new StringBuilder().append("回复<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getreplyUserName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getreplyUserName()))
                         .append(": ").append("</font>").toString();
             }
 
@@ -265,17 +267,17 @@ public class CommentsListAdapter extends BaseAdapter implements
             // "Alice回复Bob: hi".
             if (username.equals("")) {
                 content1 = new StringBuilder().append("<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName()))
                         .append(": ").append("</font>").append(username)
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getcontent()).toString();
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getcontent())).toString();
             } else {
                 content1 = new StringBuilder().append("<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName()))
                         .append("</font>").append(username)
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getcontent()).toString();
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getcontent())).toString();
             }
             // Html.fromHtml is what turns the font tags into colored spans; names and content are
-            // inserted into the markup unchanged.
+            // escaped into the markup, so they show as typed.
             comment_content_txt1.setText(Html.fromHtml(content1));
             String time1 = RelativeDateFormatUtil.format(tlist.get(pos).getSecondCommentList().get(0).getcreateTime());
             TextView comment_time1 = (TextView) holderComment.comment_content1.findViewById(R.id.comment_content_time1);
@@ -297,21 +299,21 @@ public class CommentsListAdapter extends BaseAdapter implements
             String username = "";
             if (StringUtils.isNotEmpty(tlist.get(pos).getSecondCommentList().get(0).getreplyUserName())) {
                 username = new StringBuilder().append("回复<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getreplyUserName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getreplyUserName()))
                         .append(": ").append("</font>").toString();
             }
 
             String content1 = "";
             if (username.equals("")) {
                 content1 = new StringBuilder().append("<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName()))
                         .append(": ").append("</font>").append(username)
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getcontent()).toString();
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getcontent())).toString();
             } else {
                 content1 = new StringBuilder().append("<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getdiscussantName()))
                         .append("</font>").append(username)
-                        .append(tlist.get(pos).getSecondCommentList().get(0).getcontent()).toString();
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(0).getcontent())).toString();
             }
             comment_content_txt1.setText(Html.fromHtml(content1));
             String time1 = RelativeDateFormatUtil.format(tlist.get(pos).getSecondCommentList().get(0).getcreateTime());
@@ -331,21 +333,21 @@ public class CommentsListAdapter extends BaseAdapter implements
             String username2 = "";
             if (StringUtils.isNotEmpty(tlist.get(pos).getSecondCommentList().get(1).getreplyUserName())) {
                 username2 = new StringBuilder().append("回复<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(1).getreplyUserName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(1).getreplyUserName()))
                         .append(": ").append("</font>").toString();
             }
 
             String content2 = "";
             if (username2.equals("")) {
                 content2 = new StringBuilder().append("<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(1).getdiscussantName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(1).getdiscussantName()))
                         .append(": ").append("</font>").append(username2)
-                        .append(tlist.get(pos).getSecondCommentList().get(1).getcontent()).toString();
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(1).getcontent())).toString();
             } else {
                 content2 = new StringBuilder().append("<font color= '#30c17b'>")
-                        .append(tlist.get(pos).getSecondCommentList().get(1).getdiscussantName())
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(1).getdiscussantName()))
                         .append("</font>").append(username2)
-                        .append(tlist.get(pos).getSecondCommentList().get(1).getcontent()).toString();
+                        .append(TextUtils.htmlEncode(tlist.get(pos).getSecondCommentList().get(1).getcontent())).toString();
             }
             comment_content_txt2.setText(Html.fromHtml(content2));
             String time2 = RelativeDateFormatUtil.format(tlist.get(pos).getSecondCommentList().get(1).getcreateTime());
@@ -364,7 +366,7 @@ public class CommentsListAdapter extends BaseAdapter implements
         // Hidden replies are the total minus those shown. A detail count of "5" with 2 replies
         // shown gives 3, so "更多3条评论" appears; 0 or less hides the link. A count that is not an
         // integer throws NumberFormatException.
-        int more_count = Integer.parseInt(tlist.get(pos).getDetailsCount()) - tlist.get(pos).getSecondCommentList().size();
+        int more_count = Integer.parseInt(tlist.get(pos).getDetailsCount()) - Math.min(2, tlist.get(pos).getSecondCommentList().size());
 
         if (more_count > 0) {
             holderComment.comment_read_more.setVisibility(View.VISIBLE);

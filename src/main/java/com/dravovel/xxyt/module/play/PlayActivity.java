@@ -166,8 +166,8 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		inputManager.showSoftInput(editText, 0);
 
 		replyCommentId = event.getComment().getId();
-		replyUserId = event.getComment().getReplyUserId();
-		replyUserName = event.getComment().getReplyUserName();
+		replyUserId = event.getComment().getDiscussantId();
+		replyUserName = event.getComment().getDiscussantName();
 	}
 
 	@Subscribe
@@ -472,8 +472,9 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				soundbox = (SoundBoxInfo) intent.getSerializableExtra("info");
-				if (soundbox != null && soundbox.getDeviceid().equals(getCurDeviceId())) {
+				SoundBoxInfo info = (SoundBoxInfo) intent.getSerializableExtra("info");
+				if (info != null && info.getDeviceid().equals(getCurDeviceId())) {
+					soundbox = info;
 					updatePlayState(soundbox.getState());
 					String coluId = soundbox.getColumnId();
 					if (StringUtils.isNotEmpty(coluId) && StringUtils.isNotEmpty(soundbox.getCurrUrl())) {
@@ -743,8 +744,8 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 						} else {
 							MyLog.i("server_port", "音响快进>>>" + temp);
 							new Forward().execute(temp);
+							songSeekFlag = true;
 						}
-						songSeekFlag = true;
 					}
 				}
 			}

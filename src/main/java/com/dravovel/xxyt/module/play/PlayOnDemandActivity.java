@@ -286,8 +286,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
         inputManager.showSoftInput(editText, 0);
         //记录回复评论ID、被回复用户ID和名称
         replyCommentId=event.getComment().getId();
-        replyUserId=event.getComment().getReplyUserId();
-        replyUserName=event.getComment().getReplyUserName();
+        replyUserId=event.getComment().getDiscussantId();
+        replyUserName=event.getComment().getDiscussantName();
     }
 
     @Subscribe
@@ -934,10 +934,11 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             YLog.i("recieve broadcast");
             try {
-                soundbox = (SoundBoxInfo) intent
+                SoundBoxInfo info = (SoundBoxInfo) intent
                         .getSerializableExtra("info");
 
-                if (soundbox != null && soundbox.getDeviceid().equals(getCurDeviceId())) {
+                if (info != null && info.getDeviceid().equals(getCurDeviceId())) {
+                    soundbox = info;
                     updatePlayState(soundbox.getState());
 
                     String columnId = soundbox.getColumnId();
@@ -1019,9 +1020,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                         } else {
                             MyLog.i("server_port", "音响快进>>>" + temp);
                             new Forward().execute(temp);
+                            songSeekFlag = true;
                         }
-
-                        songSeekFlag = true;
                     }
                 }
             } else {

@@ -584,6 +584,7 @@ public class SecondCommentActivity extends CActivity{
             @Override
             public void onSuccess(Object t) {
                 if (t == null || !StringUtils.isNotEmpty(t.toString())) {
+                    if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
                     return;
                 }
                 String js = t.toString();
@@ -618,7 +619,7 @@ public class SecondCommentActivity extends CActivity{
                     // The dialog is dismissed whether or not rt was "1".
                     if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
                 } catch (Exception e) {
-
+                    if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
                 }
             }
 

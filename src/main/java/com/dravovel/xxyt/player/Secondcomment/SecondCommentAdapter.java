@@ -2,6 +2,7 @@ package com.dravovel.xxyt.player.Secondcomment;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,12 +75,13 @@ public class SecondCommentAdapter extends BaseAdapter
 		 String replyName = "";
 		 // The "reply to" prefix is added only when replyUserName is non-empty.
 		 if(StringUtils.isNotEmpty(SecondCommentActivity.secondCommentList.get(pos).getreplyUserName()))
-			 replyName = "回复"+ "<font color= '#30c17b'>" + SecondCommentActivity.secondCommentList.get(pos).getreplyUserName()+ ": </font>";
+			 replyName = "回复"+ "<font color= '#30c17b'>" + TextUtils.htmlEncode(SecondCommentActivity.secondCommentList.get(pos).getreplyUserName())+ ": </font>";
 		 
 		 // For example, A replying to B with "hi" renders as a colored "A: ", then "回复" and a
-		 // colored "B: ", then "hi". Html.fromHtml interprets the whole string.
-		 String commentStr = "<font color= '#30c17b'>" + SecondCommentActivity.secondCommentList.get(pos).getdiscussantName() + ": </font>" +
-				 		replyName + SecondCommentActivity.secondCommentList.get(pos).getcontent();
+		 // colored "B: ", then "hi". Html.fromHtml interprets the font tags; the names and the text
+		 // are escaped, so they show as typed.
+		 String commentStr = "<font color= '#30c17b'>" + TextUtils.htmlEncode(SecondCommentActivity.secondCommentList.get(pos).getdiscussantName()) + ": </font>" +
+				 		replyName + TextUtils.htmlEncode(SecondCommentActivity.secondCommentList.get(pos).getcontent());
 		  commentHolder.comment_content_txt.setText(Html.fromHtml(commentStr));
 		  String curTime = RelativeDateFormatUtil.format(SecondCommentActivity.secondCommentList.get(pos).getcreateTime());
 		  commentHolder.comment_content_time.setText(curTime);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -145,5 +146,17 @@ public class SecondCommentActivityTest {
 
         a.findViewById(R.id.secondcomment_content_mp3).performClick();
         assertEquals(27, MyPlayerActivityTest.lastPlayerCommand().get("yt_play_states"));
+    }
+
+    @Test
+    public void aReplyShowsItsTextAsTyped() {
+        TestServer.login("u2", "13800000002");
+        SecondCommentActivity a = open(0);
+        TestServer.await(() -> replies(a) == 1);
+        send(a, "想听<青花瓷>和小调");
+        TestServer.await(() -> replies(a) == 2);
+        ListView list = (ListView) a.findViewById(R.id.comment_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("测试: 想听<青花瓷>和小调", ((TextView) row.findViewById(R.id.comment_content_txt)).getText().toString());
     }
 }

@@ -129,8 +129,14 @@ public class CommentFragment extends CFragment {
                     mediaPlayer.setDataSource(voiceUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // Any failure in these steps is only printed, so a bad URL just plays nothing.
-                    mediaPlayer.prepare(); // might take long!
-                    mediaPlayer.start();
+                    // The clip is prepared off the main thread and starts once it is ready.
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,8 +197,13 @@ public class CommentFragment extends CFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // The player is released only if it is playing at this moment.
+        EventBus.getDefault().unregister(this);
+        // A playing clip is stopped; the player is released in any state.
         stopVoice();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**

@@ -89,9 +89,9 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
 
     // 删除二级评论
     private void deleteComment(Context context, final int position, final Listener listener) {
-        // The item is looked up by the position captured at bind time, not by a stored bean
-        // reference.
-        SecondCommentBean.ConBean bean = getList().get(position);
+        // The item is looked up by the position captured at bind time; the answer removes that
+        // bean, wherever earlier removals have moved it.
+        final SecondCommentBean.ConBean bean = getList().get(position);
         new CommentApi().removeReply(context, String.valueOf(bean.getId()), "2", UserInfo.getUserIdByIsHost(bean.getIsPresenter()), new CallBack<BaseBean>(context) {
             @Override
             public void onResultOk(BaseBean result) {
@@ -99,7 +99,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
                 // The listener is told before the row is removed. The list is then shrunk and
                 // redrawn.
                 listener.onDelete();
-                getList().remove(position);
+                getList().remove(bean);
                 notifyDataSetChanged();
             }
 

@@ -72,7 +72,8 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
      * isRecording is set on the main thread and read by RecordTask's worker thread; clearing it is
      * what ends the capture loop. bSendToServer blocks a second publish while one is in flight.
      */
-    boolean isRecording = false, bSendToServer = false;
+    volatile boolean isRecording = false;
+    boolean bSendToServer = false;
     int startType = 0, mediaState = 0;//start：0-无，1-图片，2-录音；mediastate：0-stop、1-start，2-pause；
     String correlateId, type;
     List<AnchorpersonListEntity> anchorpersonList;
@@ -314,7 +315,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                     Toast.makeText(this, "评论不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     // Ignores repeat taps while a publish is in flight; the flag is cleared only
-                    // when the comment request fails.
+                    // when the comment request or the voice upload fails.
                     if (!bSendToServer)
                         publishToServer();
                 }
@@ -351,6 +352,10 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 // upload.
                 new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/yuntingtemp/1.mp3").delete();
                 new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/yuntingtemp/1.pcm").delete();
+                // Stops a playing or paused take, so its completion cannot mark the button
+                // recorded again.
+                mediaPlayer.reset();
+                mediaState = 0;
                 reply_record.setTag("0");
                 reply_record.setImageResource(R.drawable.reply_record_image);
                 curRecordSecond = 0;
@@ -486,9 +491,13 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                                 finish();
 
                             }
+                        } else {
+                            DialogUtils.dismissDialog();
+                            bSendToServer = false;
                         }
                     } catch (Exception ex) {
-
+                        DialogUtils.dismissDialog();
+                        bSendToServer = false;
                     }
 
                 }
@@ -543,6 +552,8 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                             finish();
 
                         } else {
+                            DialogUtils.dismissDialog();
+                            bSendToServer = false;
                             Toast.makeText(ReplyActivity.this, "语音发布失败..", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
@@ -555,6 +566,8 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                DialogUtils.dismissDialog();
+                bSendToServer = false;
                 MyLog.i("server_port", "发送失败 === " + strMsg);
             }
 

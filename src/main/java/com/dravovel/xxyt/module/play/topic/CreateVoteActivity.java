@@ -262,22 +262,25 @@ public class CreateVoteActivity extends CActivity implements
                         jsStr = String.valueOf(t);
                         MyLog.i("server_port", "==== 投票成功 >>> " + jsStr);
                     }
-                    // The option list is sent only once the reply parses as JSON. If parsing
-                    // throws, the exception is swallowed: no event is posted, the page stays open
-                    // and only the wait dialog is dismissed.
+                    // Success is an rt of "1". A refusal shows the server's reason and a reply
+                    // that does not parse shows the failure; either way no event is posted and
+                    // the page stays open.
                     try {
-                        new JSONObject(jsStr);
+                        JSONObject json = new JSONObject(jsStr);
+                        if (!"1".equals(json.optString("rt"))) {
+                            YToast.shortToast(CreateVoteActivity.this, json.optString("des"));
+                        } else {
+                            TopicPublishEvent event = new TopicPublishEvent();
+                            // Subscribers tell outcomes apart by type: 0 here on success, 1 in
+                            // onFailure.
+                            event.setType(0);
+                            EventBus.getDefault().post(event);
 
-                        TopicPublishEvent event = new TopicPublishEvent();
-                        // Subscribers tell outcomes apart by type: 0 here on success, 1 in
-                        // onFailure.
-                        event.setType(0);
-                        EventBus.getDefault().post(event);
-
-                        YToast.shortToast(CreateVoteActivity.this, "投票发布成功");
-                        finish();
+                            YToast.shortToast(CreateVoteActivity.this, "投票发布成功");
+                            finish();
+                        }
                     } catch (Exception e) {
-
+                        YToast.shortToast(CreateVoteActivity.this, "投票发布失败");
                     }
                     DialogUtils.dismissDialog();
                 }

@@ -483,5 +483,6 @@ public class TopicFragment extends CFragment {
         super.onDestroyView();
         // Clears the bound view fields, so no view may be touched after this point.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 }
