@@ -57,8 +57,6 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
 
     private ArrayList<SingleSong> listPlaylist = new ArrayList<SingleSong>();
 
-    private List<SingleSong> sList = new ArrayList<SingleSong>();
-
     private ImageView musichtml_back_html;
 
     private Dialog pd;
@@ -131,12 +129,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                 case 102:
 
                     // listPlaylist is the adapter's own list and is also shared through
-                    // Constants.curSongList, so it is refilled in place rather than replaced.
-                    // sList is emptied so the next scan starts from nothing.
+                    // Constants.curSongList, so it is refilled in place rather than replaced,
+                    // from the songs this scan's message carries.
                     listPlaylist.clear();
-                    listPlaylist.addAll(sList);
+                    listPlaylist.addAll((List<SingleSong>) msg.obj);
 
-                    sList.clear();
                     if (listPlaylist != null && listPlaylist.size() > 0) {
                         // Setting "firstlocal" means the next onResume rescans on its own instead
                         // of showing the search panel.
@@ -820,21 +817,23 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                 music.setIndex(index + "");
 
                 // skip video files
-                if (!music_url.substring(music_url.lastIndexOf(".")).equalsIgnoreCase(".mp4") && !music_url.substring(music_url.lastIndexOf(".")).equalsIgnoreCase(".3gp")) {
+                if (!music_url.toLowerCase().endsWith(".mp4") && !music_url.toLowerCase().endsWith(".3gp")) {
                     list.add(music);
                 }
 
 
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
-        // Any row whose play URL is still in Constants.delList is left out. The scan runs on a
-        // worker thread, so results are staged in sList and only moved into listPlaylist by
-        // message 102 on the handler's thread.
+        // Any row whose play URL is still in Constants.delList is left out; a copy is read, as a
+        // refresh may clear delList meanwhile. The scan runs on a worker thread, so its results
+        // ride on message 102 and are only moved into listPlaylist on the handler's thread.
         if (list != null && list.size() > 0) {
             if (Constants.delList.size() > 0) {
-                for (SingleSong musiceMode : Constants.delList) {
+                for (SingleSong musiceMode : new ArrayList<SingleSong>(Constants.delList)) {
                     for (int j = 0; j < list.size(); j++) {
                         if (musiceMode.getPlayUrl().equals(list.get(j).getPlayUrl())) {
                             list.remove(j);
@@ -842,11 +841,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                     }
                 }
             }
-            // sList must be filled before message 102 is sent, because case 102 copies it and then
-            // clears it.
-            sList.addAll(SortListUtil.sortArrayList(list));
+            // Each scan sends its own list, so a refresh during the scan onResume started never
+            // mixes the two scans' songs.
             Message msg = new Message();
             msg.what = 102;
+            msg.obj = SortListUtil.sortArrayList(list);
             mHandler.sendMessage(msg);
         } else {
             Message msg = new Message();

@@ -104,9 +104,9 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 					DialogUtils.showWaitDialog(AppSetActivity.this, "清除中，请稍候...",
 							-1L);
 				}
-				// A size of 0 skips the delete and counts as success. The dialog is dismissed and
-				// the label reset to "0.00MB" only on a zero size or a full delete. The path comes
-				// from the last getDiskCacheDir call, which onResume triggers.
+				// A size of 0 skips the delete and counts as success. The label is reset to "0.00MB"
+				// only on a zero size or a full delete; after a failed one it shows what is left. The
+				// path comes from the last getDiskCacheDir call, which onResume triggers.
 				if(save_image_size == 0 || deleteDir(new File(save_image_Path))) {
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
@@ -114,6 +114,12 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 					Toast.makeText(AppSetActivity.this, "图片缓存清除成功", Toast.LENGTH_SHORT).show();
 					save_image_size = 0;
 					save_image_size_text.setText(m2(save_image_size) + "MB");
+				} else {
+					if (DialogUtils.isShowWaitDialog()) {
+						DialogUtils.dismissDialog();
+					}
+					Toast.makeText(AppSetActivity.this, "图片缓存清除失败", Toast.LENGTH_SHORT).show();
+					handler.sendEmptyMessage(UP_SAVE_IMAGE_SIZE);
 				}
 				break;
 				
@@ -523,7 +529,7 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 		double size = 0;  
 		try {  
 	        String cachePath; 
-	        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+	        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && context.getExternalCacheDir() != null) {
 	            cachePath = context.getExternalCacheDir().getPath();  
 	        } else {  
 	            cachePath = context.getCacheDir().getPath();  

@@ -26,7 +26,7 @@ public class YPic {
 
     /**
      * Applied in loadByConfig after the size step. A scaleType call always wins over the
-     * CENTER_CROP default that resize() fills in.
+     * CENTER_CROP default that resize() or fit() fills in.
      */
     public enum Scale {
         /**
@@ -179,11 +179,14 @@ public class YPic {
 
         private void loadByConfig(RequestCreator creator) {
             // Unless both sizes are positive, fit() waits for the ImageView's measured size, so
-            // into() must have been given a view.
+            // into() must have been given a view. Its crop is CENTER_CROP unless a scale was chosen.
             if (width > 0 && height > 0) {
                 creator.resize(width, height);
             } else {
-                creator.fit().centerCrop();
+                creator.fit();
+                if (scale == null) {
+                    scale = Scale.CENTER_CROP;
+                }
             }
             // Zero means no resource was given.
             if (placeHolder > 0) {
@@ -209,6 +212,8 @@ public class YPic {
             if (shape == Shape.CIRCLE) {
                 creator.transform(new CircleTransform());
             }
+            // Tagged with the context, so pauseTag and resumeTag reach this load.
+            creator.tag(context);
             if (scale != null) {
                 switch (scale) {
                     case CENTER_CROP:

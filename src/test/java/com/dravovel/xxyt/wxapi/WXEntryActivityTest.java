@@ -83,6 +83,19 @@ public class WXEntryActivityTest {
         assertEquals("晨间新闻", tracked().get("name").getAsString());
     }
 
+    @Test
+    public void anOkResponseInTheScreenWeChatStartsIsTrackedAsTheSharedItem() {
+        open(new Intent().putExtra("CHANNEL", 1002).putExtra("titleName", "晴天"));
+        WXEntryActivity response = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        BaseResp resp = new BaseResp() {
+        };
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        response.onResp(resp);
+        TestServer.await(() -> tracked() != null);
+        assertEquals("单曲", tracked().get("category").getAsString());
+        assertEquals("晴天", tracked().get("name").getAsString());
+    }
+
     private JsonObject tracked() {
         synchronized (server) {
             if (!server.data.has("actions")) {

@@ -437,6 +437,9 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
 
                 if (topicCon != null) {
                     updateUIData(topicCon);
+                } else {
+                    // A failed fetch still ends the pull; TopicUtil has closed the wait dialog.
+                    onLoad();
                 }
             }
         });
@@ -616,22 +619,24 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
 
                     int index = 0;
                     // The praised comment is looked up by id in the current list, because the list
-                    // may have been reloaded since the tap.
-                    if (isSuccess) {for (int i = 0; i < clist.size(); i++) {
+                    // may have been reloaded since the tap. A failed praise changes nothing.
+                    if (isSuccess) {
+                        for (int i = 0; i < clist.size(); i++) {
                             if (clist.get(i).getId().equals(topicComment.getId()))
                                 index = i;
-                        }}
-                    // Tag "1" means praised and adds one to the count of the tapped object, for
-                    // example "12" becomes "13". Any other tag subtracts one. A non-numeric count
-                    // throws NumberFormatException.
-                    if ("1".equals(tag)) {
-                        clist.get(index).setIsPraise("1");
-                        int praiseCount = Integer.valueOf(topicComment.getPraiseCount()) + 1;
-                        clist.get(index).setPraiseCount(praiseCount + "");
-                    } else {
-                        clist.get(index).setIsPraise("0");
-                        int praiseCount = Integer.valueOf(topicComment.getPraiseCount()) - 1;
-                        clist.get(index).setPraiseCount(praiseCount + "");
+                        }
+                        // Tag "1" means praised and adds one to the count of the tapped object, for
+                        // example "12" becomes "13". Any other tag subtracts one. A non-numeric count
+                        // throws NumberFormatException.
+                        if ("1".equals(tag)) {
+                            clist.get(index).setIsPraise("1");
+                            int praiseCount = Integer.valueOf(topicComment.getPraiseCount()) + 1;
+                            clist.get(index).setPraiseCount(praiseCount + "");
+                        } else {
+                            clist.get(index).setIsPraise("0");
+                            int praiseCount = Integer.valueOf(topicComment.getPraiseCount()) - 1;
+                            clist.get(index).setPraiseCount(praiseCount + "");
+                        }
                     }
                     cAdapter.notifyDataSetChanged();
                 }

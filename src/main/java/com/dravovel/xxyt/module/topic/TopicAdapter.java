@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.util.ImageUtil;
 import com.dravovel.xxyt.util.StringUtils;
+import com.squareup.picasso.Picasso;
 import com.taobao.newxp.imagecache.utils.ImageCache;
 
 import java.util.List;
@@ -87,11 +88,15 @@ public class TopicAdapter extends BaseAdapter {
 
         holder.topicNameTxt.setText(tlist.get(position).getTitle());
 
-        // The cover image is set only when a cover URL is present.
+        // The cover image is loaded only when a cover URL is present. Otherwise a recycled row
+        // drops the previous topic's cover, and its pending load, for the layout's logo.
         if (!StringUtils.isEmpty(tlist.get(position).getCover())) {
 
             ImageUtil.setImageView(tlist.get(position).getCover(),
                     holder.topicImg);
+        } else {
+            Picasso.with(context).cancelRequest(holder.topicImg);
+            holder.topicImg.setImageResource(R.drawable.logopicss);
         }
 
 

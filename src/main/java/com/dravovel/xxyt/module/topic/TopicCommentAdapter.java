@@ -13,6 +13,7 @@ import com.dravovel.xxyt.util.ImageUtil;
 import com.dravovel.xxyt.util.RelativeDateFormatUtil;
 import com.dravovel.xxyt.util.StringUtils;
 import com.solvitor.sdk.util.YAdapter;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -44,6 +45,7 @@ public class TopicCommentAdapter extends YAdapter<TopicCommentObject> {
         }
         TopicCommentObject c = getList().get(pos);
         ImageView photo = (ImageView) view.findViewById(R.id.user_photo_img);
+        Picasso.with(context).cancelRequest(photo); // a recycled row's pending avatar load
         photo.setImageResource(R.drawable.headbig);
         ImageUtil.setRoundImageView(c.getDiscussantIcon(), photo);
         ((EmojiTextView) view.findViewById(R.id.user_name_txt))
