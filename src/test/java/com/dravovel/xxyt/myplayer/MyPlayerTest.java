@@ -226,7 +226,7 @@ public class MyPlayerTest {
         idle();
         MediaPlayer track = made.get(made.size() - 1);
         assertEquals(State.STARTED, shadowOf(track).getState());
-        assertEquals(1, threads(com.solvitor.player.service.XlPlayerService.class.getName()));
+        TestServer.await(() -> threads(com.solvitor.player.service.XlPlayerService.class.getName()) == 1);
 
         service.destroy();
         assertEquals(State.END, shadowOf(track).getState());
