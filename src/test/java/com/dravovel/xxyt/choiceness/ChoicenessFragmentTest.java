@@ -240,10 +240,7 @@ public class ChoicenessFragmentTest {
 
     @Test
     public void aLiveSlotPlaysOnTheChosenBox() {
-        SoundBoxState state = new SoundBoxState();
-        state.setDeviceid(BOX);
-        FrameService.deviceList.add(new DeviceDisplay(state));
-        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "devid", BOX);
+        chooseBox();
         showHome();
         awaitSections();
         head().findViewById(R.id.custom_1).performClick(); // 新乡新闻广播
@@ -262,10 +259,7 @@ public class ChoicenessFragmentTest {
                 }
             }
         }
-        SoundBoxState state = new SoundBoxState();
-        state.setDeviceid(BOX);
-        FrameService.deviceList.add(new DeviceDisplay(state));
-        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "devid", BOX);
+        chooseBox();
         showHome();
         awaitSections();
         AdapterView<?> albums = (AdapterView<?>) section("热门专辑").findViewById(R.id.choiceness_content_gridview);
@@ -330,5 +324,12 @@ public class ChoicenessFragmentTest {
         await(edit::isFinishing);
         await(() -> "豫剧名段".equals(text(head(), R.id.custom_top_1)));
         assertEquals("", text(head(), R.id.custom_top_2));
+    }
+
+    private static void chooseBox() {
+        SoundBoxState state = new SoundBoxState();
+        state.setDeviceid(BOX);
+        FrameService.deviceList.add(new DeviceDisplay(state));
+        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "devid", BOX);
     }
 }
