@@ -257,6 +257,10 @@ public class TopicFragment extends CFragment {
             @Override
             public void onResultOk(TopicVoteBean result) {
                 super.onResultOk(result);
+                // The card's view may be gone (the next track replaced the card) before the answer.
+                if (getView() == null) {
+                    return;
+                }
 
                 if (result.getVoteInfo() != null && result.getVoteInfo().size() > 0) {
                     voteBean = result.getVoteInfo().get(0);
