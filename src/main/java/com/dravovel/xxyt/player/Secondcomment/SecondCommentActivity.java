@@ -605,10 +605,11 @@ public class SecondCommentActivity extends CActivity{
                             seconditem.setcontent(typeItemArray.getString("content"));
                             seconditem.setdiscussantId(typeItemArray.getString("discussantId"));
                             seconditem.setdiscussantName(typeItemArray.getString("discussantName"));
-                            seconditem.setreplyUserId(typeItemArray.getString("replyUserId"));
-                            seconditem.setreplyUserName(typeItemArray.getString("replyUserName"));
+                            // A reply to the comment itself may carry no reply target.
+                            seconditem.setreplyUserId(typeItemArray.optString("replyUserId"));
+                            seconditem.setreplyUserName(typeItemArray.optString("replyUserName"));
                             seconditem.setcreateTime(typeItemArray.getString("createTime"));
-                            seconditem.setreplyCommentId(typeItemArray.getString("replyCommentId"));
+                            seconditem.setreplyCommentId(typeItemArray.optString("replyCommentId"));
                             secondCommentList.add(seconditem);
                         }
                         // The count comes from the loaded list size, replacing the server's
