@@ -106,9 +106,12 @@ public class SecondCommentActivityTest {
         TestServer.login("u2", "13800000002");
         SecondCommentActivity a = open(0);
         TestServer.await(() -> replies(a) == 1);
-        send(a, "我也每天听");
+        send(a, "想听<青花瓷>和小调");
         TestServer.await(() -> replies(a) == 2);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        ListView list = (ListView) a.findViewById(R.id.comment_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("测试: 想听<青花瓷>和小调", ((TextView) row.findViewById(R.id.comment_content_txt)).getText().toString());
 
         ((ListView) a.findViewById(R.id.comment_listview)).performItemClick(null, 0, 0);
         assertEquals("回复  主播晓晓:", ((EditText) a.findViewById(R.id.second_comment_edit_txt)).getHint().toString());
@@ -146,17 +149,5 @@ public class SecondCommentActivityTest {
 
         a.findViewById(R.id.secondcomment_content_mp3).performClick();
         assertEquals(27, MyPlayerActivityTest.lastPlayerCommand().get("yt_play_states"));
-    }
-
-    @Test
-    public void aReplyShowsItsTextAsTyped() {
-        TestServer.login("u2", "13800000002");
-        SecondCommentActivity a = open(0);
-        TestServer.await(() -> replies(a) == 1);
-        send(a, "想听<青花瓷>和小调");
-        TestServer.await(() -> replies(a) == 2);
-        ListView list = (ListView) a.findViewById(R.id.comment_listview);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("测试: 想听<青花瓷>和小调", ((TextView) row.findViewById(R.id.comment_content_txt)).getText().toString());
     }
 }
