@@ -37,8 +37,8 @@ public class GetCommendHeadPortraitURL {
 
             @Override
             public void onSuccess(Object o) {
-                // A null or empty body, a failed request or a JSON error never reaches the
-                // listener, so callers get no callback in those cases.
+                // A null or empty body, a failed request or a JSON error reaches the listener as
+                // an empty rt and des and a null con.
                 if (o != null && StringUtils.isNotEmpty(o.toString())) {
                     String jString = o.toString().toString();
                     MyLog.i("server_port", "获取点赞头像>>>>" + jString);
@@ -68,14 +68,17 @@ public class GetCommendHeadPortraitURL {
                         }
                         headListener.setConmmendHead(rt, des, con);
                     } catch (JSONException e) {
-                        // Malformed JSON is only printed; setConmmendHead is not called.
                         e.printStackTrace();
+                        headListener.setConmmendHead("", "", null);
                     }
+                } else {
+                    headListener.setConmmendHead("", "", null);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                headListener.setConmmendHead("", "", null);
                 super.onFailure(t, errorNo, strMsg);
             }
         });
