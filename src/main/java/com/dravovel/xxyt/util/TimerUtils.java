@@ -11,7 +11,7 @@ public class TimerUtils {
 	private static long lastTime;
 
 	/** 两次操作间隔够长时为 true（并记下这次的时间），0.5 秒内重复操作为 false */
-	public static synchronized boolean isRepeatTooShort() {
+	public static synchronized boolean isIntervalLongEnough() {
 		long now = System.currentTimeMillis();
 		if (now - lastTime < MIN_INTERVAL) {
 			return false;

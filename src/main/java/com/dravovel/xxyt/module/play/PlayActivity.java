@@ -733,7 +733,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 						DialogUtils.showWaitDialog(PlayActivity.this, "加载中...", -1L);
 					}
 					int val = seekBar.getProgress();
-					if (TimerUtils.isRepeatTooShort()) {
+					if (TimerUtils.isIntervalLongEnough()) {
 						setProgress = val;
 						double temp = val;
 						songSeekBar.setProgress(val);// 进度条设值

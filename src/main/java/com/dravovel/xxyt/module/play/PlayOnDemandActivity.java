@@ -1008,7 +1008,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                     }
 
                     int val = seekBar.getProgress();
-                    if (TimerUtils.isRepeatTooShort()) {
+                    if (TimerUtils.isIntervalLongEnough()) {
                         setProgress = val;
 
                         double temp = val;
