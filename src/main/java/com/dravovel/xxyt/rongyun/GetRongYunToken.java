@@ -24,12 +24,12 @@ public class GetRongYunToken {
 	}
 
 	/** type "0" 取 token，"1" 换一个新 token（连接失败后重试） */
-	public void SendGetRongYunToken(String userName, String id, String portraitUri, String providerCode, String type) {
+	public void SendGetRongYunToken(String userName, String id, String portraitUri, String columnId, String type) {
 		AjaxParams params = new AjaxParams();
 		params.put("userId", id);
 		params.put("userName", userName);
 		params.put("portraitUri", portraitUri);
-		params.put("columnId", providerCode);
+		params.put("columnId", columnId);
 		params.put("type", type);
 		HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(HttpClentLinkNet.BaseAddr + "/rongyun/getToken", params,
 				new AjaxCallBack<Object>() {
