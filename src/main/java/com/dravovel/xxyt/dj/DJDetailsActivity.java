@@ -46,9 +46,9 @@ public class DJDetailsActivity extends CActivity {
 					@Override
 					public void onSuccess(Object t) {
 						try {
-							JSONObject cp = new JSONObject(String.valueOf(t));
-							if ("1".equals(cp.optString("rt"))) {
-								showDJ(new Gson().fromJson(cp.getString("con"), DJBean.class));
+							JSONObject json = new JSONObject(String.valueOf(t));
+							if ("1".equals(json.optString("rt"))) {
+								showDJ(new Gson().fromJson(json.getString("con"), DJBean.class));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
