@@ -69,9 +69,9 @@ public class GameListActivity extends CActivity implements View.OnClickListener 
 					@Override
 					public void onSuccess(Object t) {
 						try {
-							JSONObject cp = new JSONObject(String.valueOf(t));
-							if ("1".equals(cp.optString("rt"))) {
-								JSONArray con = cp.getJSONArray("con");
+							JSONObject json = new JSONObject(String.valueOf(t));
+							if ("1".equals(json.optString("rt"))) {
+								JSONArray con = json.getJSONArray("con");
 								names.clear();
 								urls.clear();
 								for (int i = 0; i < con.length(); i++) {
