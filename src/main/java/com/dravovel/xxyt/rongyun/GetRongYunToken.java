@@ -36,9 +36,9 @@ public class GetRongYunToken {
 					@Override
 					public void onSuccess(Object t) {
 						try {
-							JSONObject cp = new JSONObject(String.valueOf(t));
-							if ("1".equals(cp.optString("rt"))) {
-								JSONObject con = cp.getJSONObject("con");
+							JSONObject json = new JSONObject(String.valueOf(t));
+							if ("1".equals(json.optString("rt"))) {
+								JSONObject con = json.getJSONObject("con");
 								listener.setToken(con.getString("userid"), con.getString("direct_userid"),
 										con.getString("token"));
 								return;
