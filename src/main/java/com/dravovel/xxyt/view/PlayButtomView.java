@@ -120,7 +120,7 @@ public class PlayButtomView extends LinearLayout implements View.OnClickListener
 
 	/** 应用自己发的广播，Android 13 起要声明不导出 */
 	static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
