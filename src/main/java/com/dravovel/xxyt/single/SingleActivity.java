@@ -1693,22 +1693,22 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 											// 收藏同步
 											DyDataSync();
 										}
-										Toast.makeText(SingleActivity.this, "收藏成功", 1).show();
+										Toast.makeText(SingleActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
 									} else {
-										Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+										Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 									}
 								} catch (Exception e) {
-									Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+									Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 								}
 							}else {
-								Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+								Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 								Log.i("luohl", "收藏返回：t== " + t);
 							}
 						}
 
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
-							Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+							Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 							super.onFailure(t, errorNo, strMsg);
 						}
 					});
@@ -1748,18 +1748,18 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 											DyDataSync();
 										}
 										Toast.makeText(SingleActivity.this,
-												"取消收藏成功", 1).show();
+												"取消收藏成功", Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(SingleActivity.this,
-												"取消收藏失败", 1).show();
+												"取消收藏失败", Toast.LENGTH_LONG).show();
 									}
 								} catch (Exception e) {
 									Toast.makeText(SingleActivity.this,
-											"取消收藏失败", 1).show();
+											"取消收藏失败", Toast.LENGTH_LONG).show();
 								}
 							} else {
 								Toast.makeText(SingleActivity.this, "取消收藏失败",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								Log.i("luohl", "取消收藏返回：t== " + t);
 							}
 						}
@@ -1767,7 +1767,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
-							Toast.makeText(SingleActivity.this, "取消收藏失败", 1)
+							Toast.makeText(SingleActivity.this, "取消收藏失败", Toast.LENGTH_LONG)
 									.show();
 							super.onFailure(t, errorNo, strMsg);
 						}
