@@ -461,9 +461,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 
 		// 遮罩层
 		singleTipsFly = (FrameLayout) this.findViewById(R.id.single_tips_fly);
-		singleTipsView = (View) this.findViewById(R.id.single_tips_view);
+		singleTipsView = this.findViewById(R.id.single_tips_view);
 		// 透明度
-		singleTipsBgView = (View) this.findViewById(R.id.single_tips_bg_view);
+		singleTipsBgView = this.findViewById(R.id.single_tips_bg_view);
 		boolean isFisrt = SharePreferenceDataUtil.getSharedBooleanData(this,
 				"istips");
 		if (isFisrt
