@@ -904,10 +904,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	public String genParamper(String json, String index, String ptime) {
-		String re = "providerCode:" + providerCode + "\nproviderName:" + providerName + "\ncolumnId:" + zjId
+		return "providerCode:" + providerCode + "\nproviderName:" + providerName + "\ncolumnId:" + zjId
 				+ "\ncolumnName:" + zjName + "\ncount:" + songCount + "\nsongList:" + json + "\nindex:" + index
 				+ "\nplayTime:" + ptime + "\n";
-		return re;
 	}
 
 	public class LoadingTimeOutImpl implements DialogUtils.LoadingTimeOut {
@@ -1511,8 +1510,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	public void canelPwdData(HashMap<String, String> obj, final String devid) {
-		HashMap<String, String> valueMap = obj;
-		final String rt = valueMap.get("rt");
+		final String rt = obj.get("rt");
 		if ("1".equals(rt)) {
 			if (fdialog != null) {
 				fdialog.myDismiss();
