@@ -464,9 +464,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 		singleTipsView = this.findViewById(R.id.single_tips_view);
 		// 透明度
 		singleTipsBgView = this.findViewById(R.id.single_tips_bg_view);
-		boolean isFisrt = SharePreferenceDataUtil.getSharedBooleanData(this,
+		boolean tipsShown = SharePreferenceDataUtil.getSharedBooleanData(this,
 				"istips");
-		if (isFisrt
+		if (tipsShown
 				|| Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(this).getCurDeviceId())) {
 			singleTipsFly.setVisibility(View.GONE);
 		} else {
@@ -669,10 +669,10 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 									"", 1);
 							break;
 						case 2:
-							final FlowRemindDialog dialog1 = new FlowRemindDialog(
+							final FlowRemindDialog confirmDialog = new FlowRemindDialog(
 									this, R.style.remind_DialogTheme, 0);
-							dialog1.show();
-							dialog1.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+							confirmDialog.show();
+							confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 								@Override
 								public void SetClick(boolean isOk) {
 									if (isOk) {
@@ -694,7 +694,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 														PlayRuntimeVariable.CurrentPlayType.ON_DEMAND,
 														"", 1);
 									}
-									dialog1.cancel();
+									confirmDialog.cancel();
 								}
 							});
 							break;
@@ -715,13 +715,13 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					.SendAD_SLOT_REST(advertiseBean.getSlot_id(),
 							advertiseBean.getAd_plan_ID(), "click",
 							advertiseBean.getCpc_Bid());
-			 Intent intents = new Intent(SingleActivity.this, MusicHtmlActivity.class);
-             intents.putExtra("htmlurl", advertiseBean.getAd_url());
-             intents.putExtra("htmltitle", advertiseBean.getAd_plan_name());
-             intents.putExtra("providerLogo", "-2");
-             intents.putExtra("imgurl", advertiseBean.getAd_pic_url());
-             intents.putExtra("type", "4");
-            startActivity(intents);
+			 Intent adIntent = new Intent(SingleActivity.this, MusicHtmlActivity.class);
+             adIntent.putExtra("htmlurl", advertiseBean.getAd_url());
+             adIntent.putExtra("htmltitle", advertiseBean.getAd_plan_name());
+             adIntent.putExtra("providerLogo", "-2");
+             adIntent.putExtra("imgurl", advertiseBean.getAd_pic_url());
+             adIntent.putExtra("type", "4");
+            startActivity(adIntent);
 			break;
 		case R.id.single_dingyue_lly:
 			deviceState();
@@ -776,8 +776,8 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 							}
 						});
 			} else {
-				Intent intent1 = new Intent(this, LoginActivity.class);
-				startActivity(intent1);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		default:
@@ -786,10 +786,10 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (DeviceState.isDeviceState(this)) {
 
-			int p = Integer.valueOf(songlist.get(pos).getIndex());
+			int songIndex = Integer.valueOf(songlist.get(pos).getIndex());
 			pressIndex = pos;
 			playZhuangji = false;
 
@@ -857,10 +857,10 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 								1000);
 						break;
 					case 2:
-						final FlowRemindDialog dialog1 = new FlowRemindDialog(
+						final FlowRemindDialog confirmDialog = new FlowRemindDialog(
 								this, R.style.remind_DialogTheme, 0);
-						dialog1.show();
-						dialog1.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+						confirmDialog.show();
+						confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 							@Override
 							public void SetClick(boolean isOk) {
 								if (isOk) {
@@ -885,7 +885,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 									startAnimation(dj_play, startX, startY,
 											endX, endY, 1000);
 								}
-								dialog1.cancel();
+								confirmDialog.cancel();
 							}
 						});
 						break;
@@ -894,7 +894,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					}
 				}
 			} else {
-				new PlayList1().execute(p,playTime);
+				new PlayList1().execute(songIndex,playTime);
 			}
 
 			// 点播用户定制收听+1
@@ -1001,13 +1001,13 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					SingleActivity.this, "devid");
 			device = FrameService.getCurrentDevice(deviceId, false);
 			if (device != null && device.getDevice() != null) {// 判断返回的设备
-				String pN = "";
-				String zN = "";
+				String encodedProviderName = "";
+				String encodedAlbumName = "";
 				try {
-					pN = URLEncoder.encode(providerName, "utf-8");
-					zN = URLEncoder.encode(zjName, "utf-8");
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+					encodedProviderName = URLEncoder.encode(providerName, "utf-8");
+					encodedAlbumName = URLEncoder.encode(zjName, "utf-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				if (songlist != null) {
 					try {
@@ -1019,7 +1019,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 						if (StringUtils.isNotEmpty(str) && "0".equals(str)) {
 							suc = DeviceControlImpl.getInstance(
 									device.getDevice().getDeviceid()).playSpecial(
-									providerCode, pN, zjId, zN, songsJson,
+									providerCode, encodedProviderName, zjId, encodedAlbumName, songsJson,
 									params[0], params[1], songCount);
 						} else {
 							suc = DeviceControlImpl.getInstance(
@@ -1127,7 +1127,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 				singleFavoriteImg.setBackgroundResource(R.drawable.favorite_img);
 				singleFavoriteImg.setTag("0");
 			}
-			String isD = retMap.get("isSubscribe");
+			String isSubscribe = retMap.get("isSubscribe");
 			if (devId.equals(Constants.LOCAL_PLAY_FLAG)) {
 				dyImg.setBackgroundResource(R.drawable.no_click_subscribe);
 				dyImg.setEnabled(false);
@@ -1139,11 +1139,11 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 				dyImg.setClickable(true);
 				singleDingyueLly.setEnabled(true);
 				singleDingyueLly.setClickable(true);
-				if ("-1".equals(isD) || "0".equals(isD)) {
+				if ("-1".equals(isSubscribe) || "0".equals(isSubscribe)) {
 					isDy = false;
 					dyImg.setBackgroundResource(R.drawable.subscribe);
 					dyImg.setTag("0");
-				} else if ("1".equals(isD)) {
+				} else if ("1".equals(isSubscribe)) {
 					isDy = true;
 					dyImg.setBackgroundResource(R.drawable.cancel_subscribe);
 					dyImg.setTag("1");
