@@ -703,7 +703,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 						}
 					}
 				} else {
-					new PlayList1().execute(1,playTime);
+					new PlayOnBox().execute(1,playTime);
 				}
 				UploadUserAction.UploadAction("0", columnId,
 						providerCode, "3","SingleActivity_1");
@@ -894,7 +894,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					}
 				}
 			} else {
-				new PlayList1().execute(songIndex,playTime);
+				new PlayOnBox().execute(songIndex,playTime);
 			}
 
 			// 点播用户定制收听+1
@@ -916,7 +916,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 		}
 	}
 
-	public class PlayList1 extends
+	public class PlayOnBox extends
 			AsyncTask<Integer, Void, Boolean> {
 
 		@Override
