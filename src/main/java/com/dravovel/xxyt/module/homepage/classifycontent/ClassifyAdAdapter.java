@@ -118,22 +118,22 @@ public class ClassifyAdAdapter extends BaseAdapter {
             mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
 
-            String url2 = mainAd.getBroadcastingLogo();
-            if (StringUtils.isEmpty(url2)) {
-                url2 = mainAd.getUrl();
+            String imageUrl = mainAd.getBroadcastingLogo();
+            if (StringUtils.isEmpty(imageUrl)) {
+                imageUrl = mainAd.getUrl();
             }
             if (position == mainAdList.size() - 1 && "11".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())) {
-                url2 = mainAdList.get(position).getUrl();
+                imageUrl = mainAdList.get(position).getUrl();
             }
 
             if (position == mainAdList.size() - 1 && ("7".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())
                     || "8".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())
                     || "9".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())
                     || "10".equals(mainAdList.get(mainAdList.size() - 1).getLinkType()))) {
-                url2 = mainAdList.get(position).getUrl();
+                imageUrl = mainAdList.get(position).getUrl();
             }
 
-            YPic.with(mContext).into(viewHolder.imageView).placeHolder(R.drawable.default_play).resize(YPic.screenWidth, 170).load(url2);
+            YPic.with(mContext).into(viewHolder.imageView).placeHolder(R.drawable.default_play).resize(YPic.screenWidth, 170).load(imageUrl);
             //轮播图跳转链接
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
