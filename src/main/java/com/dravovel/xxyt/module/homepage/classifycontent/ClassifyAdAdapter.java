@@ -164,9 +164,9 @@ public class ClassifyAdAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else if ("2".equals(linkType)) {
                         //app跳转
-                        boolean isOk = StringUtils.isHave(mainAd.getLinkUrl(), "linker2583781229caodan001");
+                        boolean hasPhonePlaceholder = StringUtils.isHave(mainAd.getLinkUrl(), "linker2583781229caodan001");
                         if (Constants.psBean != null && Constants.psBean.getUrlInfo() != null && mainAd.getLinkUrl().equals(Constants.psBean.getUrlInfo())) {
-                            if (isOk) {
+                            if (hasPhonePlaceholder) {
                                 String url;
                                 if (Constants.isLogin && Constants.userMode != null) {
                                     url = mainAd.getLinkUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
@@ -189,7 +189,7 @@ public class ClassifyAdAdapter extends BaseAdapter {
                                 mContext.startActivity(intent);
                             }
                         } else {
-                            if (isOk) {
+                            if (hasPhonePlaceholder) {
                                 Intent intent = new Intent(mContext, MusicHtmlActivity.class);
                                 String url;
                                 if (Constants.isLogin && Constants.userMode != null) {
