@@ -113,7 +113,7 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 					}
 					Toast.makeText(AppSetActivity.this, "图片缓存清除成功", Toast.LENGTH_SHORT).show();
 					save_image_size = 0;
-					save_image_size_text.setText(m2(save_image_size) + "MB");
+					save_image_size_text.setText(formatSize(save_image_size) + "MB");
 				} else {
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
@@ -127,7 +127,7 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 				// This also refreshes save_image_Path as a side effect, and CLEAN_SAVE_IMAGE
 				// deletes that path.
 				save_image_size = getDiskCacheDir(AppSetActivity.this);
-				save_image_size_text.setText(m2(save_image_size) + "MB");
+				save_image_size_text.setText(formatSize(save_image_size) + "MB");
 				break;
 			}
 		}
@@ -488,7 +488,7 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 	}
 	
 	//格式化存储容量
-		public String m2(double size) {
+		public String formatSize(double size) {
 			DecimalFormat df = new DecimalFormat("######0.00");
 			return df.format(size);
 		}
