@@ -461,12 +461,12 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 
 		// 遮罩层
 		singleTipsFly = (FrameLayout) this.findViewById(R.id.single_tips_fly);
-		singleTipsView = (View) this.findViewById(R.id.single_tips_view);
+		singleTipsView = this.findViewById(R.id.single_tips_view);
 		// 透明度
-		singleTipsBgView = (View) this.findViewById(R.id.single_tips_bg_view);
-		boolean isFisrt = SharePreferenceDataUtil.getSharedBooleanData(this,
+		singleTipsBgView = this.findViewById(R.id.single_tips_bg_view);
+		boolean tipsShown = SharePreferenceDataUtil.getSharedBooleanData(this,
 				"istips");
-		if (isFisrt
+		if (tipsShown
 				|| Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(this).getCurDeviceId())) {
 			singleTipsFly.setVisibility(View.GONE);
 		} else {
@@ -669,10 +669,10 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 									"", 1);
 							break;
 						case 2:
-							final FlowRemindDialog dialog1 = new FlowRemindDialog(
+							final FlowRemindDialog confirmDialog = new FlowRemindDialog(
 									this, R.style.remind_DialogTheme, 0);
-							dialog1.show();
-							dialog1.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+							confirmDialog.show();
+							confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 								@Override
 								public void SetClick(boolean isOk) {
 									if (isOk) {
@@ -694,7 +694,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 														PlayRuntimeVariable.CurrentPlayType.ON_DEMAND,
 														"", 1);
 									}
-									dialog1.cancel();
+									confirmDialog.cancel();
 								}
 							});
 							break;
@@ -703,7 +703,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 						}
 					}
 				} else {
-					new PlayList1().execute(1,playTime);
+					new PlayOnBox().execute(1,playTime);
 				}
 				UploadUserAction.UploadAction("0", columnId,
 						providerCode, "3","SingleActivity_1");
@@ -715,13 +715,13 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					.SendAD_SLOT_REST(advertiseBean.getSlot_id(),
 							advertiseBean.getAd_plan_ID(), "click",
 							advertiseBean.getCpc_Bid());
-			 Intent intents = new Intent(SingleActivity.this, MusicHtmlActivity.class);
-             intents.putExtra("htmlurl", advertiseBean.getAd_url());
-             intents.putExtra("htmltitle", advertiseBean.getAd_plan_name());
-             intents.putExtra("providerLogo", "-2");
-             intents.putExtra("imgurl", advertiseBean.getAd_pic_url());
-             intents.putExtra("type", "4");
-            startActivity(intents);
+			 Intent adIntent = new Intent(SingleActivity.this, MusicHtmlActivity.class);
+             adIntent.putExtra("htmlurl", advertiseBean.getAd_url());
+             adIntent.putExtra("htmltitle", advertiseBean.getAd_plan_name());
+             adIntent.putExtra("providerLogo", "-2");
+             adIntent.putExtra("imgurl", advertiseBean.getAd_pic_url());
+             adIntent.putExtra("type", "4");
+            startActivity(adIntent);
 			break;
 		case R.id.single_dingyue_lly:
 			deviceState();
@@ -776,8 +776,8 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 							}
 						});
 			} else {
-				Intent intent1 = new Intent(this, LoginActivity.class);
-				startActivity(intent1);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		default:
@@ -786,10 +786,10 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (DeviceState.isDeviceState(this)) {
 
-			int p = Integer.valueOf(songlist.get(pos).getIndex());
+			int songIndex = Integer.valueOf(songlist.get(pos).getIndex());
 			pressIndex = pos;
 			playZhuangji = false;
 
@@ -857,10 +857,10 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 								1000);
 						break;
 					case 2:
-						final FlowRemindDialog dialog1 = new FlowRemindDialog(
+						final FlowRemindDialog confirmDialog = new FlowRemindDialog(
 								this, R.style.remind_DialogTheme, 0);
-						dialog1.show();
-						dialog1.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+						confirmDialog.show();
+						confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 							@Override
 							public void SetClick(boolean isOk) {
 								if (isOk) {
@@ -885,7 +885,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 									startAnimation(dj_play, startX, startY,
 											endX, endY, 1000);
 								}
-								dialog1.cancel();
+								confirmDialog.cancel();
 							}
 						});
 						break;
@@ -894,7 +894,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					}
 				}
 			} else {
-				new PlayList1().execute(p,playTime);
+				new PlayOnBox().execute(songIndex,playTime);
 			}
 
 			// 点播用户定制收听+1
@@ -904,10 +904,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	public String genParamper(String json, String index, String ptime) {
-		String re = "providerCode:" + providerCode + "\nproviderName:" + providerName + "\ncolumnId:" + zjId
+		return "providerCode:" + providerCode + "\nproviderName:" + providerName + "\ncolumnId:" + zjId
 				+ "\ncolumnName:" + zjName + "\ncount:" + songCount + "\nsongList:" + json + "\nindex:" + index
 				+ "\nplayTime:" + ptime + "\n";
-		return re;
 	}
 
 	public class LoadingTimeOutImpl implements DialogUtils.LoadingTimeOut {
@@ -917,7 +916,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 		}
 	}
 
-	public class PlayList1 extends
+	public class PlayOnBox extends
 			AsyncTask<Integer, Void, Boolean> {
 
 		@Override
@@ -1002,13 +1001,13 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					SingleActivity.this, "devid");
 			device = FrameService.getCurrentDevice(deviceId, false);
 			if (device != null && device.getDevice() != null) {// 判断返回的设备
-				String pN = "";
-				String zN = "";
+				String encodedProviderName = "";
+				String encodedAlbumName = "";
 				try {
-					pN = URLEncoder.encode(providerName, "utf-8");
-					zN = URLEncoder.encode(zjName, "utf-8");
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+					encodedProviderName = URLEncoder.encode(providerName, "utf-8");
+					encodedAlbumName = URLEncoder.encode(zjName, "utf-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				if (songlist != null) {
 					try {
@@ -1020,7 +1019,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 						if (StringUtils.isNotEmpty(str) && "0".equals(str)) {
 							suc = DeviceControlImpl.getInstance(
 									device.getDevice().getDeviceid()).playSpecial(
-									providerCode, pN, zjId, zN, songsJson,
+									providerCode, encodedProviderName, zjId, encodedAlbumName, songsJson,
 									params[0], params[1], songCount);
 						} else {
 							suc = DeviceControlImpl.getInstance(
@@ -1128,7 +1127,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 				singleFavoriteImg.setBackgroundResource(R.drawable.favorite_img);
 				singleFavoriteImg.setTag("0");
 			}
-			String isD = retMap.get("isSubscribe");
+			String isSubscribe = retMap.get("isSubscribe");
 			if (devId.equals(Constants.LOCAL_PLAY_FLAG)) {
 				dyImg.setBackgroundResource(R.drawable.no_click_subscribe);
 				dyImg.setEnabled(false);
@@ -1140,11 +1139,11 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 				dyImg.setClickable(true);
 				singleDingyueLly.setEnabled(true);
 				singleDingyueLly.setClickable(true);
-				if ("-1".equals(isD) || "0".equals(isD)) {
+				if ("-1".equals(isSubscribe) || "0".equals(isSubscribe)) {
 					isDy = false;
 					dyImg.setBackgroundResource(R.drawable.subscribe);
 					dyImg.setTag("0");
-				} else if ("1".equals(isD)) {
+				} else if ("1".equals(isSubscribe)) {
 					isDy = true;
 					dyImg.setBackgroundResource(R.drawable.cancel_subscribe);
 					dyImg.setTag("1");
@@ -1511,8 +1510,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	public void canelPwdData(HashMap<String, String> obj, final String devid) {
-		HashMap<String, String> valueMap = obj;
-		final String rt = valueMap.get("rt");
+		final String rt = obj.get("rt");
 		if ("1".equals(rt)) {
 			if (fdialog != null) {
 				fdialog.myDismiss();
@@ -1693,22 +1691,22 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 											// 收藏同步
 											DyDataSync();
 										}
-										Toast.makeText(SingleActivity.this, "收藏成功", 1).show();
+										Toast.makeText(SingleActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
 									} else {
-										Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+										Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 									}
 								} catch (Exception e) {
-									Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+									Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 								}
 							}else {
-								Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+								Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 								Log.i("luohl", "收藏返回：t== " + t);
 							}
 						}
 
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
-							Toast.makeText(SingleActivity.this, "收藏失败", 1).show();
+							Toast.makeText(SingleActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 							super.onFailure(t, errorNo, strMsg);
 						}
 					});
@@ -1748,18 +1746,18 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 											DyDataSync();
 										}
 										Toast.makeText(SingleActivity.this,
-												"取消收藏成功", 1).show();
+												"取消收藏成功", Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(SingleActivity.this,
-												"取消收藏失败", 1).show();
+												"取消收藏失败", Toast.LENGTH_LONG).show();
 									}
 								} catch (Exception e) {
 									Toast.makeText(SingleActivity.this,
-											"取消收藏失败", 1).show();
+											"取消收藏失败", Toast.LENGTH_LONG).show();
 								}
 							} else {
 								Toast.makeText(SingleActivity.this, "取消收藏失败",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								Log.i("luohl", "取消收藏返回：t== " + t);
 							}
 						}
@@ -1767,7 +1765,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
-							Toast.makeText(SingleActivity.this, "取消收藏失败", 1)
+							Toast.makeText(SingleActivity.this, "取消收藏失败", Toast.LENGTH_LONG)
 									.show();
 							super.onFailure(t, errorNo, strMsg);
 						}

@@ -118,22 +118,22 @@ public class ClassifyAdAdapter extends BaseAdapter {
             mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
 
-            String url2 = mainAd.getBroadcastingLogo();
-            if (StringUtils.isEmpty(url2)) {
-                url2 = mainAd.getUrl();
+            String imageUrl = mainAd.getBroadcastingLogo();
+            if (StringUtils.isEmpty(imageUrl)) {
+                imageUrl = mainAd.getUrl();
             }
             if (position == mainAdList.size() - 1 && "11".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())) {
-                url2 = mainAdList.get(position).getUrl();
+                imageUrl = mainAdList.get(position).getUrl();
             }
 
             if (position == mainAdList.size() - 1 && ("7".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())
                     || "8".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())
                     || "9".equals(mainAdList.get(mainAdList.size() - 1).getLinkType())
                     || "10".equals(mainAdList.get(mainAdList.size() - 1).getLinkType()))) {
-                url2 = mainAdList.get(position).getUrl();
+                imageUrl = mainAdList.get(position).getUrl();
             }
 
-            YPic.with(mContext).into(viewHolder.imageView).placeHolder(R.drawable.default_play).resize(YPic.screenWidth, 170).load(url2);
+            YPic.with(mContext).into(viewHolder.imageView).placeHolder(R.drawable.default_play).resize(YPic.screenWidth, 170).load(imageUrl);
             //轮播图跳转链接
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,9 +164,9 @@ public class ClassifyAdAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else if ("2".equals(linkType)) {
                         //app跳转
-                        boolean isOk = StringUtils.isHave(mainAd.getLinkUrl(), "linker2583781229caodan001");
+                        boolean hasPhonePlaceholder = StringUtils.isHave(mainAd.getLinkUrl(), "linker2583781229caodan001");
                         if (Constants.psBean != null && Constants.psBean.getUrlInfo() != null && mainAd.getLinkUrl().equals(Constants.psBean.getUrlInfo())) {
-                            if (isOk) {
+                            if (hasPhonePlaceholder) {
                                 String url;
                                 if (Constants.isLogin && Constants.userMode != null) {
                                     url = mainAd.getLinkUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
@@ -189,7 +189,7 @@ public class ClassifyAdAdapter extends BaseAdapter {
                                 mContext.startActivity(intent);
                             }
                         } else {
-                            if (isOk) {
+                            if (hasPhonePlaceholder) {
                                 Intent intent = new Intent(mContext, MusicHtmlActivity.class);
                                 String url;
                                 if (Constants.isLogin && Constants.userMode != null) {
