@@ -316,12 +316,12 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		case R.id.iv_voice:
 
 			if (Constants.isLogin && Constants.userMode != null) {
-				Intent intent2 = new Intent(PlayActivity.this, ReplyActivity.class);
-				intent2.putExtra("startType", 0);
-				intent2.putExtra("correlateId", id);
-				intent2.putExtra("type", type);
-				intent2.putExtra("anchorpersonList", (Serializable)anchorpersonList);
-				startActivity(intent2);
+				Intent voiceIntent = new Intent(PlayActivity.this, ReplyActivity.class);
+				voiceIntent.putExtra("startType", 0);
+				voiceIntent.putExtra("correlateId", id);
+				voiceIntent.putExtra("type", type);
+				voiceIntent.putExtra("anchorpersonList", (Serializable)anchorpersonList);
+				startActivity(voiceIntent);
 				overridePendingTransition(R.anim.activity_open, 0);
 			} else {
 				loginInfo();
@@ -331,12 +331,12 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		case R.id.iv_pic:
 
 			if (Constants.isLogin && Constants.userMode != null) {
-				Intent intent3 = new Intent(PlayActivity.this, ReplyActivity.class);
-				intent3.putExtra("startType", 1);
-				intent3.putExtra("correlateId", id);
-				intent3.putExtra("type", type);
-				intent3.putExtra("anchorpersonList", (Serializable)anchorpersonList);
-				startActivity(intent3);
+				Intent picIntent = new Intent(PlayActivity.this, ReplyActivity.class);
+				picIntent.putExtra("startType", 1);
+				picIntent.putExtra("correlateId", id);
+				picIntent.putExtra("type", type);
+				picIntent.putExtra("anchorpersonList", (Serializable)anchorpersonList);
+				startActivity(picIntent);
 				overridePendingTransition(R.anim.activity_open, 0);
 			} else {
 				loginInfo();
@@ -345,12 +345,12 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		case R.id.iv_text:
 
 			if (Constants.isLogin && Constants.userMode != null) {
-				Intent intent4 = new Intent(PlayActivity.this, ReplyActivity.class);
-				intent4.putExtra("startType", 2);
-				intent4.putExtra("correlateId", id);
-				intent4.putExtra("type", type);
-				intent4.putExtra("anchorpersonList", (Serializable)anchorpersonList);
-				startActivity(intent4);
+				Intent textIntent = new Intent(PlayActivity.this, ReplyActivity.class);
+				textIntent.putExtra("startType", 2);
+				textIntent.putExtra("correlateId", id);
+				textIntent.putExtra("type", type);
+				textIntent.putExtra("anchorpersonList", (Serializable)anchorpersonList);
+				startActivity(textIntent);
 				overridePendingTransition(R.anim.activity_open, 0);
 			} else {
 				loginInfo();
