@@ -400,12 +400,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             case R.id.iv_voice:
                 //语音回复
                 if (Constants.isLogin && Constants.userMode != null) {
-                    Intent intent2=new Intent(this,ReplyActivity.class);
-                    intent2.putExtra("startType",0);
-                    intent2.putExtra("correlateId",songId);
-                    intent2.putExtra("type","3");
-                    intent2.putExtra("anchorpersonList",anchorpersonList);
-                    startActivity(intent2);
+                    Intent voiceIntent=new Intent(this,ReplyActivity.class);
+                    voiceIntent.putExtra("startType",0);
+                    voiceIntent.putExtra("correlateId",songId);
+                    voiceIntent.putExtra("type","3");
+                    voiceIntent.putExtra("anchorpersonList",anchorpersonList);
+                    startActivity(voiceIntent);
                     overridePendingTransition(R.anim.activity_open,0);
                 }else{
                     loginInfo();
@@ -413,12 +413,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 break;
             case R.id.iv_pic:
                 if (Constants.isLogin && Constants.userMode != null) {
-                    Intent intent3=new Intent(this,ReplyActivity.class);
-                    intent3.putExtra("startType",1);
-                    intent3.putExtra("correlateId",songId);
-                    intent3.putExtra("type","3");
-                    intent3.putExtra("anchorpersonList",anchorpersonList);
-                    startActivity(intent3);
+                    Intent picIntent=new Intent(this,ReplyActivity.class);
+                    picIntent.putExtra("startType",1);
+                    picIntent.putExtra("correlateId",songId);
+                    picIntent.putExtra("type","3");
+                    picIntent.putExtra("anchorpersonList",anchorpersonList);
+                    startActivity(picIntent);
                     overridePendingTransition(R.anim.activity_open,0);
                 }else{
                     loginInfo();
@@ -426,12 +426,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 break;
             case R.id.iv_text:
                 if (Constants.isLogin && Constants.userMode != null) {
-                    Intent intent4=new Intent(this,ReplyActivity.class);
-                    intent4.putExtra("startType",2);
-                    intent4.putExtra("correlateId",songId);
-                    intent4.putExtra("type","3");
-                    intent4.putExtra("anchorpersonList",anchorpersonList);
-                    startActivity(intent4);
+                    Intent textIntent=new Intent(this,ReplyActivity.class);
+                    textIntent.putExtra("startType",2);
+                    textIntent.putExtra("correlateId",songId);
+                    textIntent.putExtra("type","3");
+                    textIntent.putExtra("anchorpersonList",anchorpersonList);
+                    startActivity(textIntent);
                     overridePendingTransition(R.anim.activity_open,0);
                 }else{
                     loginInfo();
