@@ -133,7 +133,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     protected void InitView() {
         anchorpersonList = new ArrayList<AnchorpersonListEntity>();
         rlTitle = findViewById(R.id.rl_title);
-        titleLine = (View) findViewById(R.id.title_line);
+        titleLine = findViewById(R.id.title_line);
         titleLine.setVisibility(View.GONE);
 
         ptrFrameLayout= (PtrClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
