@@ -89,8 +89,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     private int pageIndex, seekInitVal, index, curSongTime;
     private PlayFavoriteUtil playFavorite;
     private PlayMsgInfoReceiver playMsgReceiver;
-    private String _SongPicUrl, _curAlbumId, cur_play_type, _curSongURL = "", curIndex, songId, title_name_l_, curColumnId,
-            _curColumnName, title_name_, _curProName, now_song_id, songCount;
+    private String _SongPicUrl, _curAlbumId, cur_play_type, _curSongURL = "", curIndex, songId, columnName, curColumnId,
+            _curColumnName, songName, _curProName, now_song_id, songCount;
     private boolean clickFavour, songSeekFlag;
     private View titleLine;
     private int channel;
@@ -329,7 +329,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             params.put("replyCommentId", replyCommentId);   //回复评论ID
             params.put("replyUserId", replyUserId);   //回复者用户ID
             params.put("replyUserName", replyUserName);  //回复者用户名称
-            params.put("songName", title_name_);   //音频名称
+            params.put("songName", songName);   //音频名称
             params.put("supplierId", HttpClentLinkNet._curColumnId);   //栏目ID
             params.put("type", "3");   //评论类型
             YLog.i("map=" + params);
@@ -570,7 +570,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
      * 微信分享
      */
     private synchronized void onClickWXShare() {
-        PlayWxShareUtil.getInstance(this).wxShare(Constants.curProCode, curColumnId, songId, title_name_, Constants.curPlayLogo, Constants.curSongUrl, "", Constants.curPlayLogo, Constants.curSongName, Constants.curSongUrl, Constants.curColumnName, 1002);
+        PlayWxShareUtil.getInstance(this).wxShare(Constants.curProCode, curColumnId, songId, songName, Constants.curPlayLogo, Constants.curSongUrl, "", Constants.curPlayLogo, Constants.curSongName, Constants.curSongUrl, Constants.curColumnName, 1002);
     }
 
     /**
@@ -669,7 +669,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
 
             Constants.curProCode = soundbox.getProviderCode();
             if (soundbox.getDeviceid().equals(Constants.LOCAL_PLAY_FLAG)) {
-                title_name_ = Constants.curSongName;
+                songName = Constants.curSongName;
             } else {
                 initPlayBackInfoUtil(devid);
             }
@@ -719,8 +719,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 if (tempUrl.equals(curUrl)) {
                     curIndex = "" + i;
                     now_song_id = songlist.get(i).getSongId();
-                    title_name_ = songlist.get(i).getSongName();
-                    title_name_l_ = songlist.get(i).getColumnName();
+                    songName = songlist.get(i).getSongName();
+                    columnName = songlist.get(i).getColumnName();
                     curColumnId = songlist.get(i).getProviderCode();
                 }
             }
@@ -763,7 +763,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     }
 
     public boolean is_sc() {
-        if (title_name_l_ != null && title_name_l_.length() >= 3 && Constants.userMode != null && title_name_l_.substring(0, title_name_l_.length() - 3).equals(Constants.userMode.getNickName())) {
+        if (columnName != null && columnName.length() >= 3 && Constants.userMode != null && columnName.substring(0, columnName.length() - 3).equals(Constants.userMode.getNickName())) {
             return true;
         }
         return false;
@@ -835,10 +835,10 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             @Override
             public void setDevicePlayInfo(PlaybackInfo pbi) {
                 if (pbi != null && MPlayUtil.urlDecode(pbi.songName) != null) {
-                    title_name_ = MPlayUtil.urlDecode(pbi.songName);
+                    songName = MPlayUtil.urlDecode(pbi.songName);
                 }
                 if (pbi != null && MPlayUtil.urlDecode(pbi.columnName) != null) {
-                    title_name_l_ = MPlayUtil.urlDecode(pbi.columnName);
+                    columnName = MPlayUtil.urlDecode(pbi.columnName);
                 }
 
                 String devid = getCurDeviceId();
@@ -949,7 +949,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                         Constants.curProCode= soundbox.getProviderCode();
                         curColumnId= soundbox.getColumnId();
                         _curAlbumId = soundbox.getColumnId();
-                        title_name_ = soundbox.getSongName();
+                        songName = soundbox.getSongName();
                         songId=soundbox.getSongId();
 
                         ivCollect.setEnabled(true);
