@@ -339,7 +339,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                     if (!tempDir.exists()) {
                         tempDir.mkdirs();
                     }
-                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes straight to this file. onActivityResult rebuilds the path
                     // from the same index, so the two must stay identical.
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempDir + "/" + curPhotoIndex + ".jpg")));
