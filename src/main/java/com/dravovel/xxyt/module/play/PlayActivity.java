@@ -498,7 +498,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 			}
 
 		}
-	};
+	}
 
 	/**
 	 * 播放状态处理

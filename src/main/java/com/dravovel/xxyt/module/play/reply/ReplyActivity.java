@@ -511,8 +511,6 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 bSendToServer = false;
                 MyLog.i("server_port", "发送失败 === " + strMsg);
             }
-
-            ;
         });
     }
 
@@ -570,8 +568,6 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 bSendToServer = false;
                 MyLog.i("server_port", "发送失败 === " + strMsg);
             }
-
-            ;
         });
     }
 }
