@@ -67,7 +67,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
     MediaPlayer mediaPlayer;
     int recBufSize;
     AudioRecord audioRecord;
-    private wavtomp3 WavtoMp3;
+    private wavtomp3 mp3Encoder;
     /**
      * isRecording is set on the main thread and read by RecordTask's worker thread; clearing it is
      * what ends the capture loop. bSendToServer blocks a second publish while one is in flight.
@@ -200,9 +200,9 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
         getWindow().setAttributes(params);
         mediaPlayer = new MediaPlayer();
 
-        WavtoMp3 = new wavtomp3();
+        mp3Encoder = new wavtomp3();
         // Uses the same 44100 rate as the recorder; keep the two in step if either changes.
-        WavtoMp3.initEncoder(1, 44100, 128, 1, 7);
+        mp3Encoder.initEncoder(1, 44100, 128, 1, 7);
 
         File yuntingTemp = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/yuntingtemp");
         // Clears files from an earlier session, so a stale 1.mp3 cannot count as content at
@@ -286,7 +286,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 output.close();
                 // 1.mp3 appears only when encoding completes, some time after the button is
                 // released.
-                WavtoMp3.encodeFile(curPcmFile.getAbsolutePath(), curMp3File.getAbsolutePath());
+                mp3Encoder.encodeFile(curPcmFile.getAbsolutePath(), curMp3File.getAbsolutePath());
             } catch (Exception e) {
             }
         }
@@ -436,7 +436,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
         // their request succeeds.
         super.finish();
         overridePendingTransition(0, R.anim.activity_closes);
-        WavtoMp3.destroyEncoder();
+        mp3Encoder.destroyEncoder();
         mediaPlayer.release();
         audioRecord.release();
         File yuntingTemp = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/yuntingtemp");
