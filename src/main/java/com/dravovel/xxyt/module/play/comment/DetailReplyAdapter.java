@@ -92,7 +92,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
         // The item is looked up by the position captured at bind time; the answer removes that
         // bean, wherever earlier removals have moved it.
         final SecondCommentBean.ConBean bean = getList().get(position);
-        new CommentApi().removeReply(context, String.valueOf(bean.getId()), "2", UserInfo.getUserIdByIsHost(bean.getIsPresenter()), new CallBack<BaseBean>(context) {
+        new CommentApi().removeReply(context, String.valueOf(bean.getId()), CommentApi.REPLY_LEVEL_SECOND, UserInfo.getUserIdByIsHost(bean.getIsPresenter()), new CallBack<BaseBean>(context) {
             @Override
             public void onResultOk(BaseBean result) {
                 super.onResultOk(result);

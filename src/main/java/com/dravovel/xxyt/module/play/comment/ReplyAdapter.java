@@ -110,7 +110,7 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
     }
 
     private void deleteComment(Context context, final int position) {
-        new CommentApi().removeReply(context, getList().get(position).getId(), "2", UserInfo.getAnchorpersonUserId(getList().get(position).getIsPresenter()), new CallBack<BaseBean>(context) {
+        new CommentApi().removeReply(context, getList().get(position).getId(), CommentApi.REPLY_LEVEL_SECOND, UserInfo.getAnchorpersonUserId(getList().get(position).getIsPresenter()), new CallBack<BaseBean>(context) {
             @Override
             public void onResultOk(BaseBean result) {
                 super.onResultOk(result);
