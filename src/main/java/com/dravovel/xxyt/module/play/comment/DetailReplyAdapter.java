@@ -62,7 +62,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
 
                 // Delete and reply are exclusive. Each bind replaces the click listener, so it
                 // always uses this row's position and bean.
-                if (UserInfo.canDelete((bean.getDiscussantId()))) {
+                if (UserInfo.canDelete(bean.getDiscussantId())) {
                     holder.delTxt.setVisibility(View.VISIBLE);
                     holder.replyTxt.setVisibility(View.GONE);
                     holder.delTxt.setOnClickListener(new View.OnClickListener() {

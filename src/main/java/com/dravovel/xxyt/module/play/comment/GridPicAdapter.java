@@ -35,7 +35,7 @@ public class GridPicAdapter extends YAdapter<ImgListBean> {
                 } else {
                     holder = (ViewHolder) view.getTag();
                 }
-                ImgListBean item = (ImgListBean) getList().get(position);
+                ImgListBean item = getList().get(position);
                 // No placeholder is set, so a recycled cell may show the previous image until the
                 // new URL loads.
                 YPic.with(context).into(holder.picImg).load(item.getUrl());

@@ -56,7 +56,7 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
                     holder.deleteTxt.setVisibility(View.GONE);
                 }
                 final CommentBean.ConBean.DetailsBean bean = getList().get(position);
-                if (UserInfo.canDelete((bean.getDiscussantId()))) {
+                if (UserInfo.canDelete(bean.getDiscussantId())) {
                     holder.deleteTxt.setVisibility(View.VISIBLE);
                     holder.deleteTxt.setOnClickListener(new View.OnClickListener() {
                         @Override
