@@ -225,7 +225,7 @@ public class CreateVoteActivity extends CActivity implements
         MyLog.i("server_port", "==== 选项名称" + voteOptNames.toString());
         // The title is checked without trimming, so a title of spaces passes, while option names
         // are trimmed.
-        if (TextUtils.isEmpty(etVoteTitle.getText().toString().toString())) {
+        if (TextUtils.isEmpty(etVoteTitle.getText().toString())) {
             YToast.shortToast(this, "投票主题不能为空");
         } else if (voteOptNames.size() < 2) {
             YToast.shortToast(this, "选项一和选项二内容不能为空");
