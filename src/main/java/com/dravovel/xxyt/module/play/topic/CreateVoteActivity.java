@@ -221,7 +221,7 @@ public class CreateVoteActivity extends CActivity implements
     }
 
     public void publishVote() {
-        sortVoteName();
+        collectVoteNames();
         MyLog.i("server_port", "==== 选项名称" + voteOptNames.toString());
         // The title is checked without trimming, so a title of spaces passes, while option names
         // are trimmed.
@@ -363,7 +363,7 @@ public class CreateVoteActivity extends CActivity implements
      */
     private void showExitDialog() {
         // voteOptNames is refreshed first so the emptiness test sees the current option texts.
-        sortVoteName();
+        collectVoteNames();
 
         // With no title, no filled option and no image, the page closes without asking.
         if (voteOptNames.size() == 0 && TextUtils.isEmpty(etVoteTitle.getText().toString()) && curImages.size() == 0) {
@@ -466,18 +466,18 @@ public class CreateVoteActivity extends CActivity implements
      * 添加投票选项
      */
     private void addVoteOption() {
-        // count is raised after the row is attached, and sortVoteName then gives the new row its
+        // count is raised after the row is attached, and collectVoteNames then gives the new row its
         // positional hint.
         View optionItem = View.inflate(this, R.layout.vote_item, null);
         llVoteOptions.addView(optionItem);
         count++;
-        sortVoteName();
+        collectVoteNames();
     }
 
     /**
      * 设置选项提示文字并收集非空的选项名称
      */
-    private void sortVoteName() {
+    private void collectVoteNames() {
         voteOptNames.clear();
         for (int i = 0; i < llVoteOptions.getChildCount(); i++) {
             // Each option row is a LinearLayout whose first child is a RelativeLayout whose third
@@ -552,7 +552,7 @@ public class CreateVoteActivity extends CActivity implements
                             // count must drop before checkOption runs so the delete buttons and
                             // the add row reflect the new total.
                             count--;
-                            sortVoteName();
+                            collectVoteNames();
                             checkOption(llVoteOptions);
                         }
                     });
