@@ -99,7 +99,7 @@ public class TopicFragment extends CFragment {
     private TopicBean topicBean;
     private VoteInfoBean voteBean;
     private String programId;
-    private boolean isFormLogin = false;
+    private boolean isFromLogin = false;
 
     @Nullable
     @Override
@@ -155,10 +155,10 @@ public class TopicFragment extends CFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only after the vote list sent the user to the login screen (isFormLogin) and the
+        // Reloads only after the vote list sent the user to the login screen (isFromLogin) and the
         // user is now logged in, so the item is fetched again for that user.
         if (Constants.userMode != null) {
-            if (Constants.isLogin && isFormLogin) {
+            if (Constants.isLogin && isFromLogin) {
                 adapter.getList().clear();
                 getTopic();
             }
@@ -213,7 +213,7 @@ public class TopicFragment extends CFragment {
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
-                    isFormLogin = true;
+                    isFromLogin = true;
                 }
             }
         });
