@@ -379,7 +379,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
     AdapterView.OnItemClickListener topicOnItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
             curTopic = tlist.get(pos);
 
@@ -397,7 +397,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener {
     AdapterView.OnItemClickListener commentOnItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
             topicComment = clist.get(pos);
 
