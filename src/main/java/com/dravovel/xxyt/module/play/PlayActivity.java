@@ -763,8 +763,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 			if (device != null) {
 				suc = DeviceControlImpl.getInstance(getCurDeviceId()).seekPercentage(pos[0]);
 			} else {
-				String str = "PlayActivity 快进：device is null...";
-				Log.i("luohl", "---> " + str);
+				Log.i("luohl", "---> PlayActivity 快进：device is null...");
 			}
 			return suc;
 		}
@@ -772,8 +771,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				String str = "PlayActivity 快进成功...";
-				Log.i("luohl", "---> " + str);
+				Log.i("luohl", "---> PlayActivity 快进成功...");
 			} else {
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
