@@ -89,8 +89,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     private int pageIndex, seekInitVal, index, curSongTime;
     private PlayFavoriteUtil playFavorite;
     private PlayMsgInfoReceiver playMsgReceiver;
-    private String _SongPicUrl, _curAlbumId, cur_play_type, _curSongURL = "", curIndex, songId, title_name_l_, curColumnId,
-            _curColumnName, title_name_, _curProName, now_song_id, songCount;
+    private String _SongPicUrl, _curAlbumId, cur_play_type, _curSongURL = "", curIndex, songId, columnName, curColumnId,
+            _curColumnName, songName, _curProName, now_song_id, songCount;
     private boolean clickFavour, songSeekFlag;
     private View titleLine;
     private int channel;
@@ -133,7 +133,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     protected void InitView() {
         anchorpersonList = new ArrayList<AnchorpersonListEntity>();
         rlTitle = findViewById(R.id.rl_title);
-        titleLine = (View) findViewById(R.id.title_line);
+        titleLine = findViewById(R.id.title_line);
         titleLine.setVisibility(View.GONE);
 
         ptrFrameLayout= (PtrClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
@@ -329,7 +329,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             params.put("replyCommentId", replyCommentId);   //回复评论ID
             params.put("replyUserId", replyUserId);   //回复者用户ID
             params.put("replyUserName", replyUserName);  //回复者用户名称
-            params.put("songName", title_name_);   //音频名称
+            params.put("songName", songName);   //音频名称
             params.put("supplierId", HttpClentLinkNet._curColumnId);   //栏目ID
             params.put("type", "3");   //评论类型
             YLog.i("map=" + params);
@@ -400,12 +400,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             case R.id.iv_voice:
                 //语音回复
                 if (Constants.isLogin && Constants.userMode != null) {
-                    Intent intent2=new Intent(this,ReplyActivity.class);
-                    intent2.putExtra("startType",0);
-                    intent2.putExtra("correlateId",songId);
-                    intent2.putExtra("type","3");
-                    intent2.putExtra("anchorpersonList",anchorpersonList);
-                    startActivity(intent2);
+                    Intent voiceIntent=new Intent(this,ReplyActivity.class);
+                    voiceIntent.putExtra("startType",0);
+                    voiceIntent.putExtra("correlateId",songId);
+                    voiceIntent.putExtra("type","3");
+                    voiceIntent.putExtra("anchorpersonList",anchorpersonList);
+                    startActivity(voiceIntent);
                     overridePendingTransition(R.anim.activity_open,0);
                 }else{
                     loginInfo();
@@ -413,12 +413,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 break;
             case R.id.iv_pic:
                 if (Constants.isLogin && Constants.userMode != null) {
-                    Intent intent3=new Intent(this,ReplyActivity.class);
-                    intent3.putExtra("startType",1);
-                    intent3.putExtra("correlateId",songId);
-                    intent3.putExtra("type","3");
-                    intent3.putExtra("anchorpersonList",anchorpersonList);
-                    startActivity(intent3);
+                    Intent picIntent=new Intent(this,ReplyActivity.class);
+                    picIntent.putExtra("startType",1);
+                    picIntent.putExtra("correlateId",songId);
+                    picIntent.putExtra("type","3");
+                    picIntent.putExtra("anchorpersonList",anchorpersonList);
+                    startActivity(picIntent);
                     overridePendingTransition(R.anim.activity_open,0);
                 }else{
                     loginInfo();
@@ -426,12 +426,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 break;
             case R.id.iv_text:
                 if (Constants.isLogin && Constants.userMode != null) {
-                    Intent intent4=new Intent(this,ReplyActivity.class);
-                    intent4.putExtra("startType",2);
-                    intent4.putExtra("correlateId",songId);
-                    intent4.putExtra("type","3");
-                    intent4.putExtra("anchorpersonList",anchorpersonList);
-                    startActivity(intent4);
+                    Intent textIntent=new Intent(this,ReplyActivity.class);
+                    textIntent.putExtra("startType",2);
+                    textIntent.putExtra("correlateId",songId);
+                    textIntent.putExtra("type","3");
+                    textIntent.putExtra("anchorpersonList",anchorpersonList);
+                    startActivity(textIntent);
                     overridePendingTransition(R.anim.activity_open,0);
                 }else{
                     loginInfo();
@@ -570,7 +570,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
      * 微信分享
      */
     private synchronized void onClickWXShare() {
-        PlayWxShareUtil.getInstance(this).wxShare(Constants.curProCode, curColumnId, songId, title_name_, Constants.curPlayLogo, Constants.curSongUrl, "", Constants.curPlayLogo, Constants.curSongName, Constants.curSongUrl, Constants.curColumnName, 1002);
+        PlayWxShareUtil.getInstance(this).wxShare(Constants.curProCode, curColumnId, songId, songName, Constants.curPlayLogo, Constants.curSongUrl, "", Constants.curPlayLogo, Constants.curSongName, Constants.curSongUrl, Constants.curColumnName, 1002);
     }
 
     /**
@@ -669,7 +669,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
 
             Constants.curProCode = soundbox.getProviderCode();
             if (soundbox.getDeviceid().equals(Constants.LOCAL_PLAY_FLAG)) {
-                title_name_ = Constants.curSongName;
+                songName = Constants.curSongName;
             } else {
                 initPlayBackInfoUtil(devid);
             }
@@ -719,8 +719,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 if (tempUrl.equals(curUrl)) {
                     curIndex = "" + i;
                     now_song_id = songlist.get(i).getSongId();
-                    title_name_ = songlist.get(i).getSongName();
-                    title_name_l_ = songlist.get(i).getColumnName();
+                    songName = songlist.get(i).getSongName();
+                    columnName = songlist.get(i).getColumnName();
                     curColumnId = songlist.get(i).getProviderCode();
                 }
             }
@@ -763,7 +763,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     }
 
     public boolean is_sc() {
-        if (title_name_l_ != null && title_name_l_.length() >= 3 && Constants.userMode != null && title_name_l_.substring(0, title_name_l_.length() - 3).equals(Constants.userMode.getNickName())) {
+        if (columnName != null && columnName.length() >= 3 && Constants.userMode != null && columnName.substring(0, columnName.length() - 3).equals(Constants.userMode.getNickName())) {
             return true;
         }
         return false;
@@ -835,10 +835,10 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
             @Override
             public void setDevicePlayInfo(PlaybackInfo pbi) {
                 if (pbi != null && MPlayUtil.urlDecode(pbi.songName) != null) {
-                    title_name_ = MPlayUtil.urlDecode(pbi.songName);
+                    songName = MPlayUtil.urlDecode(pbi.songName);
                 }
                 if (pbi != null && MPlayUtil.urlDecode(pbi.columnName) != null) {
-                    title_name_l_ = MPlayUtil.urlDecode(pbi.columnName);
+                    columnName = MPlayUtil.urlDecode(pbi.columnName);
                 }
 
                 String devid = getCurDeviceId();
@@ -949,7 +949,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                         Constants.curProCode= soundbox.getProviderCode();
                         curColumnId= soundbox.getColumnId();
                         _curAlbumId = soundbox.getColumnId();
-                        title_name_ = soundbox.getSongName();
+                        songName = soundbox.getSongName();
                         songId=soundbox.getSongId();
 
                         ivCollect.setEnabled(true);

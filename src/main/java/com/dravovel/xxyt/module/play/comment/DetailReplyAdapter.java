@@ -62,7 +62,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
 
                 // Delete and reply are exclusive. Each bind replaces the click listener, so it
                 // always uses this row's position and bean.
-                if (UserInfo.canDelete((bean.getDiscussantId()))) {
+                if (UserInfo.canDelete(bean.getDiscussantId())) {
                     holder.delTxt.setVisibility(View.VISIBLE);
                     holder.replyTxt.setVisibility(View.GONE);
                     holder.delTxt.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
         // The item is looked up by the position captured at bind time; the answer removes that
         // bean, wherever earlier removals have moved it.
         final SecondCommentBean.ConBean bean = getList().get(position);
-        new CommentApi().removeReply(context, String.valueOf(bean.getId()), "2", UserInfo.getUserIdByIsHost(bean.getIsPresenter()), new CallBack<BaseBean>(context) {
+        new CommentApi().removeReply(context, String.valueOf(bean.getId()), CommentApi.REPLY_LEVEL_SECOND, UserInfo.getUserIdByIsHost(bean.getIsPresenter()), new CallBack<BaseBean>(context) {
             @Override
             public void onResultOk(BaseBean result) {
                 super.onResultOk(result);
