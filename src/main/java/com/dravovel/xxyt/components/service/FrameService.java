@@ -408,9 +408,9 @@ public class FrameService extends Service {
     @SuppressWarnings("static-access")
     private void registerLocalBroadcasr() {
         uiStateReceiver = new LocalPlayStatesListener();
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("yt_broadcast.originator.XPlayerService");
-        registerReceiver(uiStateReceiver, filter2);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("yt_broadcast.originator.XPlayerService");
+        registerReceiver(uiStateReceiver, filter);
     }
 
     private LocalPlayStatesListener uiStateReceiver;
@@ -434,11 +434,11 @@ public class FrameService extends Service {
 
     private class LocalPlayStatesListener extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             synchronized (this) {
-                Bundle localBundle = paramIntent.getExtras();
+                Bundle bundle = intent.getExtras();
                 @SuppressWarnings("unchecked")
-                Map<String, Object> contents = (HashMap<String, Object>) localBundle.get("yt_broadcast_key");
+                Map<String, Object> contents = (HashMap<String, Object>) bundle.get("yt_broadcast_key");
                 Object values = contents.get("yt_play_states");
                 Object updateflag = contents.get("yt_update_flag");
 
@@ -662,10 +662,10 @@ public class FrameService extends Service {
     private class LocalPlayProgressListener extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // 播放进度
 
-            Bundle data = paramIntent.getExtras();
+            Bundle data = intent.getExtras();
             String pstr = data.getString("yt_position");
             String tstr = data.getString("yt_total");
             int p = 0;
@@ -688,7 +688,7 @@ public class FrameService extends Service {
     private class PlayListListener extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
 
             if (PlayRuntimeVariable.curPlayMode == 51) {
                 if (Constants.curSongList != null && Constants.curSongList.size() > 1) {
