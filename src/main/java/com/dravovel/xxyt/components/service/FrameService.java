@@ -69,8 +69,6 @@ public class FrameService extends Service {
         registerPlayListBroadcast();
     }
 
-    ;
-
     // 音乐盒设备监听
     public void startTimer() {
         device = new DeviceInfoListener(this);
@@ -85,7 +83,7 @@ public class FrameService extends Service {
 
                     int localIndex = -1;
                     for (int i = 0; i < deviceList.size(); i++) {
-                        if ("localplayer".equals(deviceList.get(i).getDevice().getDeviceid())) {
+                        if (Constants.LOCAL_PLAY_FLAG.equals(deviceList.get(i).getDevice().getDeviceid())) {
                             localIndex = i;
                         }
                     }
@@ -709,8 +707,7 @@ public class FrameService extends Service {
 
     private int getCurVolume() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return curVolume;
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
     }
 }
