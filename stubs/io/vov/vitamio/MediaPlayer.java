@@ -7,6 +7,9 @@ import android.content.Context;
 
 public class MediaPlayer {
 
+	/** OnInfoListener's what once the stream is open; the caller then sets up the audio output. */
+	public static final int MEDIA_INFO_FILE_OPEN_OK = 704;
+
 	public interface OnPreparedListener {
 		void onPrepared(MediaPlayer mp);
 	}

@@ -187,7 +187,7 @@ public class XlPlayerService extends Service {
 					@Override
 					public boolean onInfo(MediaPlayer mp, int what, int extra) {
 						switch (what) {
-							case 704:
+							case MediaPlayer.MEDIA_INFO_FILE_OPEN_OK:
 								long buffersize = mp.audioTrackInit();
 								mp.audioInitedOk(buffersize);
 								break;
