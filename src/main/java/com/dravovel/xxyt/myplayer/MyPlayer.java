@@ -77,7 +77,7 @@ public class MyPlayer {
 	
     /**
      * The runtime type, mode and local music are changed only when a connection is active.
-     * Otherwise nothing is stored and a short toast is shown (duration 0 is Toast.LENGTH_SHORT).
+     * Otherwise nothing is stored and a short toast is shown.
      */
     public void mPlay(int playMode,PlayRuntimeVariable.CurrentPlayType playType,String localMusic){
     	ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -88,7 +88,7 @@ public class MyPlayer {
         	Constants.curLocalMusic=localMusic;
         	play();
         }else{
-        	Toast.makeText(context, "请连接网络继续收听", 0).show(); 	
+        	Toast.makeText(context, "请连接网络继续收听", Toast.LENGTH_SHORT).show(); 	
         }
     }
     
@@ -154,10 +154,10 @@ public class MyPlayer {
     /**
      * The position travels under "yt_position" in the same map as the state code.
      */
-    public void mSeekTo(int mesc){
+    public void mSeekTo(int percent){
     	HashMap<String,Object> hashmap = new HashMap<String,Object>(); 
     	hashmap.put("yt_play_states", 70); 
-    	hashmap.put("yt_position", mesc); 
+    	hashmap.put("yt_position", percent); 
     	broadCastIntent.putExtra("yt_broadcast_key", hashmap); 
     	context.sendBroadcast(broadCastIntent);
     }
