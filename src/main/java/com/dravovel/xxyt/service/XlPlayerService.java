@@ -569,8 +569,7 @@ public class XlPlayerService extends Service {
 						break;
 					case 101: //播放语音
 						play_voice_url = String.valueOf(map.get("url"));
-						MyLog.i("server_port","播放语音>>>"+play_voice_url)
-						;
+						MyLog.i("server_port","播放语音>>>"+play_voice_url);
 						if (play_voice_url == null || play_voice_url.equals("")) {
 	
 						} else {
