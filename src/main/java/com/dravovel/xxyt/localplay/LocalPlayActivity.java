@@ -324,11 +324,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                         1000);
                                 break;
                             case 2:
-                                final FlowRemindDialog dialog2 = new FlowRemindDialog(
+                                final FlowRemindDialog confirmDialog = new FlowRemindDialog(
                                         LocalPlayActivity.this,
                                         R.style.remind_DialogTheme, 0);
-                                dialog2.show();
-                                dialog2.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+                                confirmDialog.show();
+                                confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 
                                     @Override
                                     public void SetClick(boolean isOk) {
@@ -355,7 +355,7 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                                 DialogUtils.dismissDialog();
                                             }
                                         }
-                                        dialog2.cancel();
+                                        confirmDialog.cancel();
                                     }
                                 });
                                 break;
@@ -488,11 +488,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                             1000);
                                     break;
                                 case 2:
-                                    final FlowRemindDialog dialog2 = new FlowRemindDialog(
+                                    final FlowRemindDialog confirmDialog = new FlowRemindDialog(
                                             LocalPlayActivity.this,
                                             R.style.remind_DialogTheme, 0);
-                                    dialog2.show();
-                                    dialog2.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+                                    confirmDialog.show();
+                                    confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 
                                         @Override
                                         public void SetClick(boolean isOk) {
@@ -518,7 +518,7 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                                     DialogUtils.dismissDialog();
                                                 }
                                             }
-                                            dialog2.cancel();
+                                            confirmDialog.cancel();
                                         }
                                     });
                                     break;
@@ -754,9 +754,9 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                 // are dropped and a full scan follows.
                 Constants.delList.clear();
 
-                List<SingleSong> list2 = CloudBoxDao.queryAllLocalMusic(this);
-                for (int i = 0; i < list2.size(); i++) {
-                    CloudBoxDao.deleteLocalMusic(this, list2.get(i));
+                List<SingleSong> hiddenSongs = CloudBoxDao.queryAllLocalMusic(this);
+                for (int i = 0; i < hiddenSongs.size(); i++) {
+                    CloudBoxDao.deleteLocalMusic(this, hiddenSongs.get(i));
 
                 }
 
