@@ -880,10 +880,8 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
             }
             // The network call runs off the UI thread, using the deviceId read just before
             // execute.
-            boolean flag =
-                    DeviceControlImpl.getInstance(deviceId)
+            return DeviceControlImpl.getInstance(deviceId)
                             .playSpecial("-1", pN, "-2", zN, songsJson, 1, 0, "1");
-            return flag;
         }
 
         @Override
