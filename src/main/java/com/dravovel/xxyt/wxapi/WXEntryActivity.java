@@ -310,7 +310,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp != null) {
-			// Stored in static fields so the login screens can read the response after this
+			// Stored in a static field so the login screen can read the response after this
 			// activity finishes.
 			LoginActivity.resps = resp;
 		}
@@ -328,8 +328,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 	private void doTracker(String name) {
 
 		// With the default 0, no case matches and nothing is reported.
-		int channel = shareChannel;
-		switch (channel) {
+		switch (shareChannel) {
 			case 2:
 				UploadUserAction.MobileAppTracker(name, "分享", "电台", WXEntryActivity.this);
 				break;
