@@ -61,8 +61,7 @@ public class YPic {
      * Returns a new Builder on each call, so settings never carry over from one load to the next.
      */
     public static Builder with(Context context) {
-        Builder builder = new YPic.Builder(context);
-        return builder;
+        return new YPic.Builder(context);
     }
 
     /**
