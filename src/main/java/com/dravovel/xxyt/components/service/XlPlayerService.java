@@ -406,8 +406,8 @@ public class XlPlayerService extends Service {
 				// 当前播放状态
 				Object playStatesObject = map.get("yt_play_states");
 				if (null != playStatesObject) {
-					Integer sateCode = (Integer) (playStatesObject);
-					switch (sateCode) {
+					Integer stateCode = (Integer) (playStatesObject);
+					switch (stateCode) {
 						case 20:// 播放开始
 							// 根据播放器当前播放状态，更新播放状态
 							String playUrl = String.valueOf(map.get("url"));
@@ -502,40 +502,40 @@ public class XlPlayerService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			HashMap<String, Object> combyMap = new HashMap<String, Object>();
+			HashMap<String, Object> stateMap = new HashMap<String, Object>();
 			switch (msg.what) {
 				case 20:// 开始播放，广播播放地址和播放状态
-					combyMap.put("yt_play_states", 20);
-					combyMap.put("yt_update_flag", true);
-					combyMap.put("url", curPlayUrl);
+					stateMap.put("yt_play_states", 20);
+					stateMap.put("yt_update_flag", true);
+					stateMap.put("url", curPlayUrl);
 
 					broadcastIntent = new Intent("yt_broadcast.originator.XPlayerService");
-					broadcastIntent.putExtra("yt_broadcast_key", combyMap);
+					broadcastIntent.putExtra("yt_broadcast_key", stateMap);
 					sendBroadcast(broadcastIntent);
 					break;
 				case 21:// 结束播放，广播停止状态
-					combyMap.put("yt_play_states", 21);
-					combyMap.put("yt_update_flag", false);
+					stateMap.put("yt_play_states", 21);
+					stateMap.put("yt_update_flag", false);
 					broadcastIntent = new Intent("yt_broadcast.originator.XPlayerService");
-					broadcastIntent.putExtra("yt_broadcast_key", combyMap);
+					broadcastIntent.putExtra("yt_broadcast_key", stateMap);
 					sendBroadcast(broadcastIntent);
 					break;
 				case 27:// 暂停，广播暂停状态
-					combyMap.put("yt_play_states", 27);
-					combyMap.put("yt_update_flag", false);
+					stateMap.put("yt_play_states", 27);
+					stateMap.put("yt_update_flag", false);
 
 					broadcastIntent = new Intent("yt_broadcast.originator.XPlayerService");
-					broadcastIntent.putExtra("yt_broadcast_key", combyMap);
+					broadcastIntent.putExtra("yt_broadcast_key", stateMap);
 					sendBroadcast(broadcastIntent);
 
 					break;
 
 				case 50:// 广播状态50
-					combyMap.put("yt_play_states", 50);
-					combyMap.put("yt_update_flag", false);
+					stateMap.put("yt_play_states", 50);
+					stateMap.put("yt_update_flag", false);
 
 					broadcastIntent = new Intent("yt_broadcast.originator.XPlayerService");
-					broadcastIntent.putExtra("yt_broadcast_key", combyMap);
+					broadcastIntent.putExtra("yt_broadcast_key", stateMap);
 					sendBroadcast(broadcastIntent);
 
 					break;
