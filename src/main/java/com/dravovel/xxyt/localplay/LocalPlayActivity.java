@@ -273,14 +273,14 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                     if (Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(LocalPlayActivity.this).getCurDeviceId())) {
                         // 播放手机
                         new ZhiBo();
-                        int i = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
+                        int whatTip = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
                                 51,
                                 PlayRuntimeVariable.CurrentPlayType.LOCAL, "local",
                                 LocalPlayActivity.this);
                         // The result of the first mPlay call chooses the path. 0 plays at once. 1
                         // shows FlowRemindDialog in mode 1 and still plays. 2 shows it in mode 0
                         // and plays only if the user confirms.
-                        switch (i) {
+                        switch (whatTip) {
                             case 0:
                                 Constants.curSong = music;
                                 // This assignment shares the listPlaylist reference rather than
@@ -442,11 +442,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                         if (Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(LocalPlayActivity.this).getCurDeviceId())) {
                             // 播放手机
                             new ZhiBo();
-                            int i = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
+                            int whatTip = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
                                     51,
                                     PlayRuntimeVariable.CurrentPlayType.LOCAL, "local",
                                     LocalPlayActivity.this);
-                            switch (i) {
+                            switch (whatTip) {
                                 case 0:
                                     Constants.curSong = music;
                                     Constants.curSongList = listPlaylist;
