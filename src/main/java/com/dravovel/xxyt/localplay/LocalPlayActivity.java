@@ -273,14 +273,14 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                     if (Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(LocalPlayActivity.this).getCurDeviceId())) {
                         // 播放手机
                         new ZhiBo();
-                        int i = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
+                        int whatTip = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
                                 51,
                                 PlayRuntimeVariable.CurrentPlayType.LOCAL, "local",
                                 LocalPlayActivity.this);
                         // The result of the first mPlay call chooses the path. 0 plays at once. 1
                         // shows FlowRemindDialog in mode 1 and still plays. 2 shows it in mode 0
                         // and plays only if the user confirms.
-                        switch (i) {
+                        switch (whatTip) {
                             case 0:
                                 Constants.curSong = music;
                                 // This assignment shares the listPlaylist reference rather than
@@ -324,11 +324,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                         1000);
                                 break;
                             case 2:
-                                final FlowRemindDialog dialog2 = new FlowRemindDialog(
+                                final FlowRemindDialog confirmDialog = new FlowRemindDialog(
                                         LocalPlayActivity.this,
                                         R.style.remind_DialogTheme, 0);
-                                dialog2.show();
-                                dialog2.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+                                confirmDialog.show();
+                                confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 
                                     @Override
                                     public void SetClick(boolean isOk) {
@@ -355,7 +355,7 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                                 DialogUtils.dismissDialog();
                                             }
                                         }
-                                        dialog2.cancel();
+                                        confirmDialog.cancel();
                                     }
                                 });
                                 break;
@@ -442,11 +442,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                         if (Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(LocalPlayActivity.this).getCurDeviceId())) {
                             // 播放手机
                             new ZhiBo();
-                            int i = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
+                            int whatTip = MyPlayer.getInstance(LocalPlayActivity.this).mPlay(
                                     51,
                                     PlayRuntimeVariable.CurrentPlayType.LOCAL, "local",
                                     LocalPlayActivity.this);
-                            switch (i) {
+                            switch (whatTip) {
                                 case 0:
                                     Constants.curSong = music;
                                     Constants.curSongList = listPlaylist;
@@ -488,11 +488,11 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                             1000);
                                     break;
                                 case 2:
-                                    final FlowRemindDialog dialog2 = new FlowRemindDialog(
+                                    final FlowRemindDialog confirmDialog = new FlowRemindDialog(
                                             LocalPlayActivity.this,
                                             R.style.remind_DialogTheme, 0);
-                                    dialog2.show();
-                                    dialog2.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
+                                    confirmDialog.show();
+                                    confirmDialog.setDialogListener(new FlowRemindDialog.SetFlowRemindDialogListener() {
 
                                         @Override
                                         public void SetClick(boolean isOk) {
@@ -518,7 +518,7 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                                                     DialogUtils.dismissDialog();
                                                 }
                                             }
-                                            dialog2.cancel();
+                                            confirmDialog.cancel();
                                         }
                                     });
                                     break;
@@ -754,9 +754,9 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
                 // are dropped and a full scan follows.
                 Constants.delList.clear();
 
-                List<SingleSong> list2 = CloudBoxDao.queryAllLocalMusic(this);
-                for (int i = 0; i < list2.size(); i++) {
-                    CloudBoxDao.deleteLocalMusic(this, list2.get(i));
+                List<SingleSong> hiddenSongs = CloudBoxDao.queryAllLocalMusic(this);
+                for (int i = 0; i < hiddenSongs.size(); i++) {
+                    CloudBoxDao.deleteLocalMusic(this, hiddenSongs.get(i));
 
                 }
 
@@ -880,10 +880,8 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
             }
             // The network call runs off the UI thread, using the deviceId read just before
             // execute.
-            boolean flag =
-                    DeviceControlImpl.getInstance(deviceId)
+            return DeviceControlImpl.getInstance(deviceId)
                             .playSpecial("-1", pN, "-2", zN, songsJson, 1, 0, "1");
-            return flag;
         }
 
         @Override
