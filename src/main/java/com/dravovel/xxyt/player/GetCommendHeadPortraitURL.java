@@ -19,7 +19,7 @@ public class GetCommendHeadPortraitURL {
     private GetCommendHeadListener headListener = null;
 
     public void sendGetHead(String commentReplyId, String sum, String type, String providerCode) {
-        String cancelPraise_url = HttpClentLinkNet.getInstants().getCommendHeadPortraitURL();
+        String headPortrait_url = HttpClentLinkNet.getInstants().getCommendHeadPortraitURL();
         AjaxParams params = new AjaxParams();
         params.put("commentReplyId", commentReplyId);
         params.put("sum", sum);
@@ -28,7 +28,7 @@ public class GetCommendHeadPortraitURL {
 
         // The listener must be set before the response arrives; onSuccess calls it without a null
         // check.
-        HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(cancelPraise_url, params, new AjaxCallBack() {
+        HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(headPortrait_url, params, new AjaxCallBack() {
 
             @Override
             public void onLoading(long count, long current) {
