@@ -40,7 +40,7 @@ public class GetCommendHeadPortraitURL {
                 // A null or empty body, a failed request or a JSON error reaches the listener as
                 // an empty rt and des and a null con.
                 if (o != null && StringUtils.isNotEmpty(o.toString())) {
-                    String jString = o.toString().toString();
+                    String jString = o.toString();
                     MyLog.i("server_port", "获取点赞头像>>>>" + jString);
                     try {
                         JSONObject cp = new JSONObject(jString);

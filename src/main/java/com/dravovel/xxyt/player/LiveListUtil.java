@@ -39,7 +39,7 @@ public class LiveListUtil {
             @Override
             public void onSuccess(Object o) {
                 if (o != null && StringUtils.isNotEmpty(o.toString())) {
-                    String jString = o.toString().toString();
+                    String jString = o.toString();
                     MyLog.i("server_port", "直播话题列表返回>>>>" + jString);
                     try {
                         JSONObject cp = new JSONObject(jString);
