@@ -76,11 +76,11 @@ public class CommentsListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public View getView(final int pos, View view, ViewGroup arg2) {
+    public View getView(final int pos, View view, ViewGroup parent) {
         if (view == null) {
             // The parent is passed only so layout params resolve; the ListView attaches the row
             // itself.
-            view = inflater.inflate(R.layout.comments_list, arg2, false);
+            view = inflater.inflate(R.layout.comments_list, parent, false);
         }
 
         // Views are looked up again on every bind even when a holder exists. The tag must stay a
