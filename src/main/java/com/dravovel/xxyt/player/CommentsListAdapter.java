@@ -449,9 +449,9 @@ public class CommentsListAdapter extends BaseAdapter implements
         /**
          * 回复
          *
-         * @param count: 0表示第一条回复  1表示第二条回复
+         * @param index: 0表示第一条回复  1表示第二条回复
          */
-        public void onReply(int postion, int count);
+        public void onReply(int postion, int index);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MyPlayerActivity extends CActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onReply(int postion, int count) {
+            public void onReply(int postion, int index) {
                 openComment(postion);
             }
         });
