@@ -106,7 +106,7 @@ public class SecondCommentActivity extends CActivity{
         EmojiTextView secondcomment_content_txt = (EmojiTextView) findViewById(R.id.secondcomment_content_txt);
         final ImageView secondcomment_content_image = (ImageView) findViewById(R.id.secondcomment_content_image);
         final ImageView secondcomment_content_mp3 = (ImageView) findViewById(R.id.secondcomment_content_mp3);
-        View secondcomment_content_url = (View) findViewById(R.id.secondcomment_content_url);
+        View secondcomment_content_url = findViewById(R.id.secondcomment_content_url);
         final ImageView praise_love = (ImageView) findViewById(R.id.praise_love);
         LinearLayout praise_love_layout = (LinearLayout) findViewById(R.id.praise_love_layout);
         final TextView praiseTxt = (TextView) findViewById(R.id.praise_num);
