@@ -598,18 +598,18 @@ public class SecondCommentActivity extends CActivity{
                         JSONArray commentArray = cp.getJSONArray("con");
 
                         for (int i = 0; i < commentArray.length(); i++) {
-                            JSONObject typeItemArray = commentArray.getJSONObject(i);
+                            JSONObject replyJson = commentArray.getJSONObject(i);
                             //评论内容
                             SecondCommentItem seconditem = new SecondCommentItem();
-                            seconditem.setid(typeItemArray.getString("id"));
-                            seconditem.setcontent(typeItemArray.getString("content"));
-                            seconditem.setdiscussantId(typeItemArray.getString("discussantId"));
-                            seconditem.setdiscussantName(typeItemArray.getString("discussantName"));
+                            seconditem.setid(replyJson.getString("id"));
+                            seconditem.setcontent(replyJson.getString("content"));
+                            seconditem.setdiscussantId(replyJson.getString("discussantId"));
+                            seconditem.setdiscussantName(replyJson.getString("discussantName"));
                             // A reply to the comment itself may carry no reply target.
-                            seconditem.setreplyUserId(typeItemArray.optString("replyUserId"));
-                            seconditem.setreplyUserName(typeItemArray.optString("replyUserName"));
-                            seconditem.setcreateTime(typeItemArray.getString("createTime"));
-                            seconditem.setreplyCommentId(typeItemArray.optString("replyCommentId"));
+                            seconditem.setreplyUserId(replyJson.optString("replyUserId"));
+                            seconditem.setreplyUserName(replyJson.optString("replyUserName"));
+                            seconditem.setcreateTime(replyJson.getString("createTime"));
+                            seconditem.setreplyCommentId(replyJson.optString("replyCommentId"));
                             secondCommentList.add(seconditem);
                         }
                         // The count comes from the loaded list size, replacing the server's
