@@ -218,7 +218,6 @@ public class PlayBillAdapter extends BaseAdapter {
 	 * Joins with "--": "08:00" and "09:00" give "08:00--09:00"; a null part appears as "null".
 	 */
 	private String getTimeStr(String startTime, String endTime) {
-		String timeStr = startTime + "--" + endTime;
-		return timeStr;
+		return startTime + "--" + endTime;
 	}
 }
