@@ -25,7 +25,7 @@ public class PlayBillAdapter extends BaseAdapter {
 	private int curIndex = 0;
 	private boolean play_state = false;
 	private List<PlayBillMode> playbill;
-	private AnimationDrawable animationDrawable1;
+	private AnimationDrawable dotAnimation;
 	private int type = 0;
 
 	/**
@@ -128,19 +128,19 @@ public class PlayBillAdapter extends BaseAdapter {
 				vh.play_state.setVisibility(View.VISIBLE);
 			}
 			// cur_play_dot must hold an AnimationDrawable or this cast throws.
-			animationDrawable1 = (AnimationDrawable) vh.selectDotImg
+			dotAnimation = (AnimationDrawable) vh.selectDotImg
 					.getDrawable();
-			if (animationDrawable1 != null) {
-				animationDrawable1.setOneShot(false);
+			if (dotAnimation != null) {
+				dotAnimation.setOneShot(false);
 			}
 			if (play_state) {
-				if (animationDrawable1 != null
-						&& !animationDrawable1.isRunning()) {
-					animationDrawable1.start();
+				if (dotAnimation != null
+						&& !dotAnimation.isRunning()) {
+					dotAnimation.start();
 				}
 			} else {
-				if (animationDrawable1 != null) {
-					animationDrawable1.stop();
+				if (dotAnimation != null) {
+					dotAnimation.stop();
 				}
 			}
 			vh.playbillLly.setBackgroundResource(R.color.c_33ffffff);
