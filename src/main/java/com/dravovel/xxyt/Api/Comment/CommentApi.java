@@ -19,7 +19,7 @@ public class CommentApi implements CommentDao {
     /**
      * Shared base address. Every path below is appended to it.
      */
-    private static final String testUrl = HttpClentLinkNet.BaseAddr;
+    private static final String baseUrl = HttpClentLinkNet.BaseAddr;
     /**
      * Values for removeReply's replyLevel: a first-level comment or a second-level reply.
      */
@@ -40,7 +40,7 @@ public class CommentApi implements CommentDao {
         params.put("userId", userId);
 
         // The response is parsed into CommentBean and passed to callBack.
-        YRequest.getInstance().post(ctx, testUrl + "/interactive/commentMultiMediaList", CommentBean.class, params, callBack);
+        YRequest.getInstance().post(ctx, baseUrl + "/interactive/commentMultiMediaList", CommentBean.class, params, callBack);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CommentApi implements CommentDao {
         params.put("replyLevel", replyLevel);
         params.put("userId", userId);
 
-        YRequest.getInstance().post(context, testUrl + "/interactive/removeReply", BaseBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/removeReply", BaseBean.class, params, callBack);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CommentApi implements CommentDao {
             }
         });
 
-        final String url = testUrl + "/interactive/secondComment_list";
+        final String url = baseUrl + "/interactive/secondComment_list";
         YRequest.getInstance().post(ctx, url, SecondCommentBean.class, params, callBack);
     }
 
@@ -84,7 +84,7 @@ public class CommentApi implements CommentDao {
             }
         });
 
-        final String url = testUrl + "/interactive/praise";
+        final String url = baseUrl + "/interactive/praise";
         YRequest.getInstance().post(context, url, PraiseBean.class, params, callBack);
 
     }
