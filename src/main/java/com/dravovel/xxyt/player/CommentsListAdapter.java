@@ -76,11 +76,11 @@ public class CommentsListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public View getView(final int pos, View view, ViewGroup arg2) {
+    public View getView(final int pos, View view, ViewGroup parent) {
         if (view == null) {
             // The parent is passed only so layout params resolve; the ListView attaches the row
             // itself.
-            view = inflater.inflate(R.layout.comments_list, arg2, false);
+            view = inflater.inflate(R.layout.comments_list, parent, false);
         }
 
         // Views are looked up again on every bind even when a holder exists. The tag must stay a
@@ -449,9 +449,9 @@ public class CommentsListAdapter extends BaseAdapter implements
         /**
          * 回复
          *
-         * @param count: 0表示第一条回复  1表示第二条回复
+         * @param index: 0表示第一条回复  1表示第二条回复
          */
-        public void onReply(int postion, int count);
+        public void onReply(int postion, int index);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GetCommendHeadPortraitURL {
     private GetCommendHeadListener headListener = null;
 
     public void sendGetHead(String commentReplyId, String sum, String type, String providerCode) {
-        String cancelPraise_url = HttpClentLinkNet.getInstants().getCommendHeadPortraitURL();
+        String headPortrait_url = HttpClentLinkNet.getInstants().getCommendHeadPortraitURL();
         AjaxParams params = new AjaxParams();
         params.put("commentReplyId", commentReplyId);
         params.put("sum", sum);
@@ -28,7 +28,7 @@ public class GetCommendHeadPortraitURL {
 
         // The listener must be set before the response arrives; onSuccess calls it without a null
         // check.
-        HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(cancelPraise_url, params, new AjaxCallBack() {
+        HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(headPortrait_url, params, new AjaxCallBack() {
 
             @Override
             public void onLoading(long count, long current) {
@@ -40,7 +40,7 @@ public class GetCommendHeadPortraitURL {
                 // A null or empty body, a failed request or a JSON error reaches the listener as
                 // an empty rt and des and a null con.
                 if (o != null && StringUtils.isNotEmpty(o.toString())) {
-                    String jString = o.toString().toString();
+                    String jString = o.toString();
                     MyLog.i("server_port", "获取点赞头像>>>>" + jString);
                     try {
                         JSONObject cp = new JSONObject(jString);
