@@ -188,14 +188,14 @@ public class MainActivitys extends CActivity implements OnClickListener{
 						centeApp.SaveSlotId("user_behaviour_stoptime", "");
 					}
 					SharePreferenceDataUtil.setSharedIntData(MainActivitys.this, "tabindex",selectIndex);
-					Intent intent=new Intent(MainActivitys.this,FrameService.class);
-					stopService(intent);
-					Intent intent1=new Intent(MainActivitys.this,UpdateService.class);
-					stopService(intent1);
-					Intent intent4=new Intent(MainActivitys.this,WebService.class);
-					stopService(intent4);
-					Intent intent5=new Intent(MainActivitys.this,XlPlayerService.class);
-					stopService(intent5);
+					Intent frameServiceIntent=new Intent(MainActivitys.this,FrameService.class);
+					stopService(frameServiceIntent);
+					Intent updateServiceIntent=new Intent(MainActivitys.this,UpdateService.class);
+					stopService(updateServiceIntent);
+					Intent webServiceIntent=new Intent(MainActivitys.this,WebService.class);
+					stopService(webServiceIntent);
+					Intent playerServiceIntent=new Intent(MainActivitys.this,XlPlayerService.class);
+					stopService(playerServiceIntent);
 					ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
 					android.os.Process.killProcess(android.os.Process.myPid());
 					am.restartPackage(getPackageName()); 
@@ -404,8 +404,8 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		
 		//deviceofflineReceiver
 		deviceofflineReceiver = new DeviceOffLineReceiver();
-		IntentFilter infoFilter1 = new IntentFilter("android.offlinemsg.info");
-		registerReceiver(deviceofflineReceiver, infoFilter1);
+		IntentFilter offlineFilter = new IntentFilter("android.offlinemsg.info");
+		registerReceiver(deviceofflineReceiver, offlineFilter);
 		
 		mainReceiver = new MainReceiver();
 		IntentFilter intentFilter = new IntentFilter("android.mainReceiver.info");
@@ -541,14 +541,14 @@ public class MainActivitys extends CActivity implements OnClickListener{
 	}
 	
 	public boolean havaDevInDB(ArrayList<SoundBoxState> boxs, String id) {
-		boolean z = false;
+		boolean found = false;
 		for (SoundBoxState box : boxs) {
 			if (box.getDeviceid().equals(id)) {
-				z = true;
+				found = true;
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 	
 	private int currIndex = 0;
@@ -557,11 +557,11 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		int one = offset * 2 + bmpW;
 		int two = one * 2;
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat,int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 		}
 		
 		@Override
@@ -704,14 +704,14 @@ public class MainActivitys extends CActivity implements OnClickListener{
 							centeApp.SaveSlotId("user_behaviour_stoptime", "");
 						}
 						SharePreferenceDataUtil.setSharedIntData(MainActivitys.this, "tabindex",selectIndex);
-						Intent intent=new Intent(MainActivitys.this,FrameService.class);
-						stopService(intent);
-						Intent intent1=new Intent(this,UpdateService.class);
-						stopService(intent1);
-						Intent intent4=new Intent(MainActivitys.this,WebService.class);
-						stopService(intent4);
-						Intent intent5=new Intent(MainActivitys.this,XlPlayerService.class);
-						stopService(intent5);
+						Intent frameServiceIntent=new Intent(MainActivitys.this,FrameService.class);
+						stopService(frameServiceIntent);
+						Intent updateServiceIntent=new Intent(this,UpdateService.class);
+						stopService(updateServiceIntent);
+						Intent webServiceIntent=new Intent(MainActivitys.this,WebService.class);
+						stopService(webServiceIntent);
+						Intent playerServiceIntent=new Intent(MainActivitys.this,XlPlayerService.class);
+						stopService(playerServiceIntent);
 						ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
 						android.os.Process.killProcess(android.os.Process.myPid());
 						am.restartPackage(getPackageName()); 
