@@ -679,7 +679,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 				boolean isIntercept = true;
-				if(event.getAction()==KeyEvent.ACTION_DOWN&&4==keyCode)
+				if(event.getAction()==KeyEvent.ACTION_DOWN&&KeyEvent.KEYCODE_BACK==keyCode)
 				{
 					long currentTime=System.currentTimeMillis();
 					if((currentTime-touchTime)>=waitTime)

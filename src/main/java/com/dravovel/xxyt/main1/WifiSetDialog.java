@@ -94,8 +94,8 @@ public class WifiSetDialog extends Activity implements android.view.View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
-			// 4 is KeyEvent.KEYCODE_BACK. Super still runs after finish.
-			case 4: {// back
+			// Super still runs after finish.
+			case KeyEvent.KEYCODE_BACK: {
 
 				finish();
 				break;
