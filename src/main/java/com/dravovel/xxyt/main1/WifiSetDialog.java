@@ -66,21 +66,21 @@ public class WifiSetDialog extends Activity implements android.view.View.OnClick
 
 		case R.id.no_remind_lly: {
 			SharePreferenceDataUtil.setSharedStringData(this, id + "wifiset", "1");
-			Intent mIntent2 = new Intent();
+			Intent result = new Intent();
 			// Both dismiss choices return 201 with devlist false; set up now opens settings and
 			// returns no result.
-			mIntent2.putExtra("devlist", false);
+			result.putExtra("devlist", false);
 
-			setResult(201, mIntent2);
+			setResult(201, result);
 			finish();
 			break;
 		}
 
 		case R.id.next_remind_lly: {
 			SharePreferenceDataUtil.setSharedStringData(this, id + "wifiset", "0");
-			Intent mIntent2 = new Intent();
-			mIntent2.putExtra("devlist", false);
-			setResult(201, mIntent2);
+			Intent result = new Intent();
+			result.putExtra("devlist", false);
+			setResult(201, result);
 			finish();
 			break;
 		}
