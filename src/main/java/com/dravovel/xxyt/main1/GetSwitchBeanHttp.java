@@ -27,20 +27,19 @@ import org.json.JSONObject;
  */
 public class GetSwitchBeanHttp {
 
-    private GetSwitchBeanHttpListener GetSwitchBeanHttpListener;
+    private GetSwitchBeanHttpListener getSwitchBeanHttpListener;
 
     public GetSwitchBeanHttpListener getGetSwitchBeanHttpListener() {
-        return GetSwitchBeanHttpListener;
+        return getSwitchBeanHttpListener;
     }
 
-    public void setGetSwitchBeanHttpListener(GetSwitchBeanHttpListener getBillListHttpListener) {
-        this.GetSwitchBeanHttpListener = getBillListHttpListener;
+    public void setGetSwitchBeanHttpListener(GetSwitchBeanHttpListener getSwitchBeanHttpListener) {
+        this.getSwitchBeanHttpListener = getSwitchBeanHttpListener;
     }
 
     public void SendGetSwitchBean(){
         String url= HttpClentLinkNet.getInstants().getRADIO_SWITCH_LIST();
-        AjaxParams params = null;
-        params = new AjaxParams();
+        AjaxParams params = new AjaxParams();
         params.put("pageIndex", "0");
         MyLog.i("server_port","开关请求>>>>" + url);
         HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(url, params, new AjaxCallBack<Object>() {
@@ -72,8 +71,8 @@ public class GetSwitchBeanHttp {
                             // If "con" is not a JSON array, the JSONException is caught below
                             // before Constants.switchBeans is assigned, so all earlier state stays
                             // as it was.
-                            JSONArray zhibo = new JSONArray(cp.getString("con"));
-                            List<SwitchBean> switchBeans = gson.fromJson(zhibo.toString(), new TypeToken<LinkedList<SwitchBean>>() {
+                            JSONArray con = new JSONArray(cp.getString("con"));
+                            List<SwitchBean> switchBeans = gson.fromJson(con.toString(), new TypeToken<LinkedList<SwitchBean>>() {
                             }.getType());
                             // This is replaced even when the list is empty, before any entry is
                             // looked at.
