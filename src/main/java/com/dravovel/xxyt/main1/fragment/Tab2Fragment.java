@@ -179,7 +179,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 								}
 							}
 						}else{
-							Toast.makeText(getActivity(), "打开私信失败！",0).show();
+							Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 							if (DialogUtils.isShowWaitDialog()) {
 								DialogUtils.dismissDialog();
 							}
@@ -201,7 +201,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
 					}
-					Toast.makeText(getActivity(), "打开私信失败！",0).show();
+					Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -233,10 +233,10 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
-						Toast.makeText(getActivity(), "打开私信失败！",0).show();
+						Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getActivity(), "打开私信失败！",0).show();
+					Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
 					}
