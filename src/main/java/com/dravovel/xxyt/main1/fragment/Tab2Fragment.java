@@ -77,7 +77,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 	private RadioBean radioBean;
 	
 	private ZhiBo zhibo = new ZhiBo();
-	private boolean isTrue=false;
+	private boolean openPlayPage=false;
 	private boolean isInit;
 	public static String zhibo_direct_userid = "";
 	private RongYunConn rongYunConn;
@@ -360,13 +360,13 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		}
 	}
 	
-	private void DealClik(int position,boolean isTrue){
+	private void DealClik(int position,boolean openPlayPage){
 		RadioBeanList beanList = list.get(position);
-		this.isTrue = isTrue;
+		this.openPlayPage = openPlayPage;
 		// Type "0" rows are live stations and play; type "1" rows are DJs and open the DJ detail
 		// page.
 		if (beanList.getType().equals("0")) {
-			playZhibo(beanList,isTrue);
+			playZhibo(beanList,openPlayPage);
 		} else if (beanList.getType().equals("1")) {
 			// 主播详情
 			Intent intent = new Intent(getActivity(),
@@ -383,7 +383,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		MyLog.e("MobileAppTracker", beanList.getZhiBoBean().getName());
 	}
 
-	private void playZhibo(final RadioBeanList beanList,boolean isTrue) {
+	private void playZhibo(final RadioBeanList beanList,boolean openPlayPage) {
 		//检查设备状态
 		if (!DeviceState.isDeviceState(getActivity())) {
 			return;
@@ -950,11 +950,11 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 	}
 
 	/**
-	 * Navigation happens only when the click asked for it (isTrue); onclik_E plays without leaving
+	 * Navigation happens only when the click asked for it (openPlayPage); onclik_E plays without leaving
 	 * the list.
 	 */
 	public void startAnimation() {
-		if(isTrue){
+		if(openPlayPage){
 			// 界面切换
 			GoToPlayPageUtil.gotoPlayPage(getActivity(), 2);
 		}
