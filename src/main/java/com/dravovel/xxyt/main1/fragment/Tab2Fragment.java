@@ -731,8 +731,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		mCalendar.setTimeInMillis(time);
 		int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		int minuts = mCalendar.get(Calendar.MINUTE);
-		int min = hour * 60 + minuts;
-		return min;
+		return hour * 60 + minuts;
 	}
 	
 	/**
@@ -752,8 +751,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 			}
 		}
 
-		int min = hour * 60 + minuts;
-		return min;
+		return hour * 60 + minuts;
 	}
 
 	@Override

@@ -15,10 +15,7 @@ public class Tab4Fragment extends CFragment{
 			Bundle savedInstanceState) {
 		// Inflated with no parent, so the root's XML layout attributes are ignored. This tab has
 		// no other content.
-		View view = inflater.inflate(R.layout.tab4fragment, null);
-		
-		
-		return view;
+		return inflater.inflate(R.layout.tab4fragment, null);
 	}
 
 }
