@@ -1764,8 +1764,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 	}
 
 	private String getCurDeviceId() {
-		String curDeviceId = SharePreferenceDataUtil.getSharedStringData(activity, "devid");
-		return curDeviceId;
+		return SharePreferenceDataUtil.getSharedStringData(activity, "devid");
 	}
 
 }
