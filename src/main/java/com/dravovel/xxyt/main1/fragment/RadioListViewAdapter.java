@@ -120,7 +120,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 			viewHolder.sixin = (RelativeLayout) convertView
 					.findViewById(R.id.sixin);
 			/*附近电台*/
-			viewHolder.liness = (View) convertView
+			viewHolder.liness = convertView
 					.findViewById(R.id.liness);
 			viewHolder.choiceness_mains = (LinearLayout) convertView
 					.findViewById(R.id.choiceness_mains);

@@ -87,8 +87,8 @@ implements View.OnClickListener {
 		zc_image = (LinearLayout)view.findViewById(R.id.zc_image);
 		zc_image.setOnClickListener(this);
 
-		line_sc= (View)view.findViewById(R.id.line_sc);
-		line_yx= (View)view.findViewById(R.id.line_yx);
+		line_sc= view.findViewById(R.id.line_sc);
+		line_yx= view.findViewById(R.id.line_yx);
 		/**
 		 * 控制开启模块
 		 */
