@@ -127,9 +127,9 @@ implements View.OnClickListener {
 			break;
 		case R.id.yt_image:
 			//亿迅游戏
-			Intent intent2 = new Intent();
-			intent2.setClass(getActivity(), GameListActivity.class);
-			getActivity().startActivity(intent2);
+			Intent gameIntent = new Intent();
+			gameIntent.setClass(getActivity(), GameListActivity.class);
+			getActivity().startActivity(gameIntent);
 			break;
 		case R.id.yym_image:
 			//演艺门票
