@@ -64,8 +64,8 @@ public class GetBillListHttp {
 
                         // Anything but a JSON array here throws JSONException and is reported as
                         // failure.
-                        JSONArray zhibo = new JSONArray(cp.getString("con"));
-                        List<PlayBillMode> playBillModeList = gson.fromJson(zhibo.toString(), new
+                        JSONArray con = new JSONArray(cp.getString("con"));
+                        List<PlayBillMode> playBillModeList = gson.fromJson(con.toString(), new
                                 TypeToken<LinkedList<PlayBillMode>>() {
                                 }.getType());
                         // A null parse result is reported as an empty list, not as failure.

@@ -55,7 +55,7 @@ public class GetRadioBean {
                     if (rt.equals("1")) {
 
                         Gson gson = new Gson();
-                        RadioConBean radioBean = new RadioConBean();
+                        RadioConBean radioCon = new RadioConBean();
                         // Con must be a non-empty array. An empty one makes getJSONObject(0)
                         // throw, which is reported as null.
                         JSONArray con = new JSONArray(cp.getString("con"));
@@ -65,12 +65,12 @@ public class GetRadioBean {
                         List<ZhiBoBean> liveList = gson.fromJson(zhibo.toString(), new TypeToken<LinkedList<ZhiBoBean>>() {
                         }.getType());
                         // Only liveList is filled, so the bean's djList stays null.
-                        radioBean.setLiveList(liveList);
+                        radioCon.setLiveList(liveList);
 
                         RadioBean bean = new RadioBean();
                         // Always "1" here, since this branch requires it.
                         bean.setRt(cp.getString("rt"));
-                        bean.setCon(radioBean);
+                        bean.setCon(radioCon);
 
                         getRadioBeanListener.setRadioBean(bean);
                     } else {
