@@ -1313,18 +1313,18 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 		if (playFlag != 0 || playAlbum != null) {
 			if (Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(activity).getCurDeviceId())
 					&& "4".equals(playAlbum.getType())) {
-				ZhiBo ZhiBo = new ZhiBo();
+				ZhiBo zhiBo = new ZhiBo();
 
 				switch (MyPlayer.getInstance(activity).mPlay(50, PlayRuntimeVariable.CurrentPlayType.LIVE, "",
 						getActivity())) {
 				case 0:
 
-					ZhiBo.setId(playAlbum.getId());
-					ZhiBo.setFm(playAlbum.getAlbumName());
-					ZhiBo.setLogoUrl(playAlbum.getLogo());
-					ZhiBo.setPlayUrl(playAlbum.getPlayUrl());
-					ZhiBo.setName(playAlbum.getAlbumName());
-					Constants.curZhiBo = ZhiBo;
+					zhiBo.setId(playAlbum.getId());
+					zhiBo.setFm(playAlbum.getAlbumName());
+					zhiBo.setLogoUrl(playAlbum.getLogo());
+					zhiBo.setPlayUrl(playAlbum.getPlayUrl());
+					zhiBo.setName(playAlbum.getAlbumName());
+					Constants.curZhiBo = zhiBo;
 					Constants.curColumnId = "-1";
 					Constants.curColumnName = playAlbum.getAlbumName();
 					Constants.curProCode = playAlbum.getProviderId();
@@ -1340,12 +1340,12 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					FlowRemindDialog dialog = new FlowRemindDialog(getActivity(), R.style.remind_DialogTheme, 1);
 					dialog.show();
 
-					ZhiBo.setId(playAlbum.getId());
-					ZhiBo.setFm(playAlbum.getAlbumName());
-					ZhiBo.setLogoUrl(playAlbum.getLogo());
-					ZhiBo.setPlayUrl(playAlbum.getPlayUrl());
-					ZhiBo.setName(playAlbum.getAlbumName());
-					Constants.curZhiBo = ZhiBo;
+					zhiBo.setId(playAlbum.getId());
+					zhiBo.setFm(playAlbum.getAlbumName());
+					zhiBo.setLogoUrl(playAlbum.getLogo());
+					zhiBo.setPlayUrl(playAlbum.getPlayUrl());
+					zhiBo.setName(playAlbum.getAlbumName());
+					Constants.curZhiBo = zhiBo;
 					Constants.curColumnId = "-1";
 					Constants.curColumnName = playAlbum.getAlbumName();
 					Constants.curProCode = playAlbum.getProviderId();
@@ -1365,14 +1365,14 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 						@Override
 						public void SetClick(boolean isOk) {
 							if (isOk) {
-								ZhiBo ZhiBo = new ZhiBo();
+								ZhiBo zhiBo = new ZhiBo();
 
-								ZhiBo.setId(playAlbum.getId());
-								ZhiBo.setFm(playAlbum.getAlbumName());
-								ZhiBo.setLogoUrl(playAlbum.getLogo());
-								ZhiBo.setPlayUrl(playAlbum.getPlayUrl());
-								ZhiBo.setName(playAlbum.getAlbumName());
-								Constants.curZhiBo = ZhiBo;
+								zhiBo.setId(playAlbum.getId());
+								zhiBo.setFm(playAlbum.getAlbumName());
+								zhiBo.setLogoUrl(playAlbum.getLogo());
+								zhiBo.setPlayUrl(playAlbum.getPlayUrl());
+								zhiBo.setName(playAlbum.getAlbumName());
+								Constants.curZhiBo = zhiBo;
 								Constants.curColumnId = "-1";
 								Constants.curColumnName = playAlbum.getAlbumName();
 								Constants.curProCode = playAlbum.getProviderId();
@@ -1666,7 +1666,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				MyPlayer.getInstance(activity).mPause();
 			} else {
 				if (Constants.curLocalMusic.equals("local")) {
-					ZhiBo ZhiBo = new ZhiBo();
 					switch (MyPlayer.getInstance(activity).mPlay(PlayRuntimeVariable.curPlayMode,
 							PlayRuntimeVariable.currentPlayType, "local", activity)) {
 					case 0:
@@ -1701,7 +1700,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					}
 
 				} else {
-					ZhiBo ZhiBo = new ZhiBo();
 					switch (MyPlayer.getInstance(activity).mPlay(PlayRuntimeVariable.curPlayMode,
 							PlayRuntimeVariable.currentPlayType, "", activity)) {
 					case 0:
