@@ -1441,8 +1441,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					List<SingleSong> songlist = new ArrayList<SingleSong>();
 					songlist.clear();
 					songlist.addAll(jsonList.getList());
-					// The cast requires "count" in the result map to be a String.
-					String songCount = (String) jsonList.getRetMap().get("count");
+					String songCount = jsonList.getRetMap().get("count");
 
 					int pressIndex = 0;
 
