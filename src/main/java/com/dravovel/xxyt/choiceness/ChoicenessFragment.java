@@ -1100,7 +1100,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 	}
 
 	/** 设置定制项的点击事件和文字 **/
-	private void loadBespokeType(final String name, final String names, int i) {
+	private void loadBespokeType(final String name, final String description, int i) {
 
 		switch (i) {
 		case 0:
@@ -1134,7 +1134,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				}
 			});
 			custom_top_1.setText(name);
-			custom_buttom_1.setText(names);
+			custom_buttom_1.setText(description);
 			break;
 		case 1:
 			custom_2.setOnClickListener(new View.OnClickListener() {
@@ -1161,7 +1161,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 			});
 
 			custom_top_2.setText(name);
-			custom_buttom_2.setText(names);
+			custom_buttom_2.setText(description);
 
 			break;
 		case 2:
@@ -1186,7 +1186,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 			});
 			custom_top_3.setText(name);
 
-			custom_buttom_3.setText(names);
+			custom_buttom_3.setText(description);
 
 			break;
 		case 3:
@@ -1210,7 +1210,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				}
 			});
 			custom_top_4.setText(name);
-			custom_buttom_4.setText(names);
+			custom_buttom_4.setText(description);
 			break;
 		default:
 			break;
