@@ -325,17 +325,17 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 						intent.putExtra("url", giftBoxBean.getUrl());
 						getActivity().startActivity(intent);
 					} else if (giftBoxBean.getType().equals("1")) {
-						String uRL = "";
+						String url = "";
 						boolean isOk = false;
 						if (giftBoxBean.getUrl() != null && !giftBoxBean.getUrl().equals("")) {
-							uRL = giftBoxBean.getUrl();
+							url = giftBoxBean.getUrl();
 							// When the URL contains the marker substring and a user is logged in,
 							// the marker is replaced with the user's phone number. Such URLs send
 							// "ts_type" instead of "type".
-							if (StringUtils.isHave(uRL, "linker2583781229caodan001")) {
+							if (StringUtils.isHave(url, "linker2583781229caodan001")) {
 								isOk = true;
 								if (Constants.isLogin && Constants.userMode != null) {
-									uRL = uRL.replace("linker2583781229caodan001", Constants.userMode.getPhone());
+									url = url.replace("linker2583781229caodan001", Constants.userMode.getPhone());
 								}
 							}
 
@@ -343,13 +343,13 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 							// Without a URL the event page is built from the relation id, with the
 							// phone number appended when a user is logged in. For example:
 							// BaseAddr + "/radio/coampaign_detail/<relationId>/<phone>".
-							uRL = HttpClentLinkNet.BaseAddr + generateUrl(true, giftBoxBean.getRelationId());
+							url = HttpClentLinkNet.BaseAddr + generateUrl(true, giftBoxBean.getRelationId());
 							if (Constants.isLogin && Constants.userMode != null) {
-								uRL += "/" + Constants.userMode.getPhone();
+								url += "/" + Constants.userMode.getPhone();
 							}
 						}
 						Intent intent = new Intent(getActivity(), MusicHtmlActivity.class);
-						intent.putExtra("htmlurl", uRL);
+						intent.putExtra("htmlurl", url);
 						intent.putExtra("htmltitle", giftBoxBean.getTitle());
 						intent.putExtra("providerLogo", "-2");
 						intent.putExtra("eventid", giftBoxBean.getRelationId());
