@@ -58,14 +58,14 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 	 * The list is held by reference, not copied. Binding row 0 may append an ad placeholder to
 	 * that row's album list.
 	 */
-	public ChoicenessTypeAdapter(Activity con, Advertise slotId,Feed feed, List<ChoicenessTypeMode> Olist, AdvertiseBean advertise,AdvertiseBean advertise11) {
+	public ChoicenessTypeAdapter(Activity con, Advertise slotId,Feed feed, List<ChoicenessTypeMode> typeList, AdvertiseBean advertise1,AdvertiseBean advertise2) {
 		this.context = con;
 		this.slotId=slotId;
 		this.feed=feed;
-		this.advertise1=advertise;
-		this.advertise2 =advertise11;
+		this.advertise1=advertise1;
+		this.advertise2 =advertise2;
 		layoutInflater = LayoutInflater.from(context);
-		tyList = Olist;
+		tyList = typeList;
 	}
 
 	@Override
