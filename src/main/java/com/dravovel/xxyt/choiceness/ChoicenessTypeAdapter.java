@@ -401,20 +401,20 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int position2, long arg3) {
-							UploadUserAction.MobileAppTracker(itemlist.get(position2).getAlbumName(), tyList.get(position).getName(), "首页_推荐", context);
-							MyLog.e("MobileApptracker",tyList.get(position).getName()+"==="+itemlist.get(position2).getAlbumName());
+						public void onItemClick(AdapterView<?> parent, View view,
+								int itemPosition, long id) {
+							UploadUserAction.MobileAppTracker(itemlist.get(itemPosition).getAlbumName(), tyList.get(position).getName(), "首页_推荐", context);
+							MyLog.e("MobileApptracker",tyList.get(position).getName()+"==="+itemlist.get(itemPosition).getAlbumName());
 							// Ad placeholders are told apart by item type before the section type
 							// is read.
-							if(itemlist.get(position2).getType().equals("11")){
+							if(itemlist.get(itemPosition).getType().equals("11")){
 								Log.i("Feeds", String.format("推广位[%s]的广告", "111111"));
 								UploadUserAction.SendAdvertiseAdd(feed.getSlotId(),"");
 								// Opens the first promoter of the feed, when it holds one.
 								if (feed.getPromoters().size() > 0) {
 									feed.clickOnPromoter(context, (Promoter) feed.getPromoters().get(0));
 								}
-							}else if(itemlist.get(position2).getType().equals("-11")){
+							}else if(itemlist.get(itemPosition).getType().equals("-11")){
 								// A click reports the cost per click, while a show reports the
 								// cost per impression.
 								GetAdvertiseHttp.SendAD_SLOT_REST(advertise1.getSlot_id(), advertise1.getAd_plan_ID(),"click", advertise1.getCpc_Bid());
@@ -426,16 +426,16 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 								intent.putExtra("type", "4");
 								context.startActivity(intent);								
 							}else{
-								jci = (AlbumMode) ((ChoicenessListViewAdapter) arg0
-										.getAdapter()).getItem(position2);
+								jci = (AlbumMode) ((ChoicenessListViewAdapter) parent
+										.getAdapter()).getItem(itemPosition);
 								if ("1".equals(type)||"6".equals(type) || "2".equals(type)) {
 									UploadUserAction.UploadAction(tyList.get(position).getId(), jci.getAlbumId(), jci.getProviderId(),	"13","ChoicenessTypeAdapter_1");
 								} else {
 									UploadUserAction.UploadAction(tyList.get(position).getId(), jci.getId(), jci.getProviderId(),"13","ChoicenessTypeAdapter_1");
 								}
 								if ("1".equals(type) ||"6".equals(type)|| "2".equals(type)) {
-									jci = (AlbumMode) ((ChoicenessListViewAdapter) arg0
-											.getAdapter()).getItem(position2);
+									jci = (AlbumMode) ((ChoicenessListViewAdapter) parent
+											.getAdapter()).getItem(itemPosition);
 									Intent intent = new Intent(context,
 											SingleActivity.class);
 									intent.putExtra("zjId", jci.getAlbumId());// 专辑ID
@@ -452,7 +452,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 									UploadUserAction.UploadAction("0", jci.getAlbumId(), jci.getProviderId(), "3","ChoicenessTypeAdapter_2","5");
 									context.startActivity(intent);
 								} else if ("3".equals(type)) {
-									jci = (AlbumMode) ((ChoicenessListViewAdapter) arg0.getAdapter()).getItem(position2);
+									jci = (AlbumMode) ((ChoicenessListViewAdapter) parent.getAdapter()).getItem(itemPosition);
 									// Unlike the grid, the list uses BaseAddr + link with no
 									// campaign path segment.
 									String url = HttpClentLinkNet.BaseAddr
@@ -477,8 +477,8 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 									intent.putExtra("type", "2");// 活动
 									context.startActivity(intent);
 								} else if ("4".equals(type)) {
-									jci = (AlbumMode) ((ChoicenessListViewAdapter) arg0
-											.getAdapter()).getItem(position2);
+									jci = (AlbumMode) ((ChoicenessListViewAdapter) parent
+											.getAdapter()).getItem(itemPosition);
 									String url = "";
 									if (jci.getType().equals("3")) {
 										url = HttpClentLinkNet.BaseAddr
@@ -500,7 +500,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 									context.startActivity(intent);
 								} else if ("5".equals(type)) {
 									// Type 5 list items play in place instead of opening a screen.
-									zhuanJiPlay.play(itemlist.get(position2), arg1);																
+									zhuanJiPlay.play(itemlist.get(itemPosition), view);																
 								}
 							}
 						}
