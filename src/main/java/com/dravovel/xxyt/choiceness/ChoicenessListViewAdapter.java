@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dravovel.xxyt.R;
 import com.dravovel.xxyt.classifycontent.AlbumMode;
 import com.dravovel.xxyt.util.ImageUtil;
-import com.taobao.newxp.Promoter;
 import com.taobao.newxp.view.feed.Feed;
 import com.solvitor.sdk.util.YAdapter;
 
@@ -55,7 +54,7 @@ public class ChoicenessListViewAdapter extends YAdapter<AlbumMode> {
 		View play = convertView.findViewById(R.id.item_play);
 		boolean ad = "11".equals(item.getType()) || "-11".equals(item.getType());
 		if ("11".equals(item.getType()) && feed != null && feed.getPromoters().size() > 0) {
-			ImageUtil.setImageView(((Promoter) feed.getPromoters().get(0)).img, logo);
+			ImageUtil.setImageView(feed.getPromoters().get(0).img, logo);
 		} else {
 			ImageUtil.setImageView(item.getLogo(), logo);
 		}

@@ -33,7 +33,6 @@ import com.dravovel.xxyt.util.ImageUtil;
 import com.dravovel.xxyt.zhuanji.ZhuanJiActivity;
 import com.taobao.munion.view.banner.MunionBannerView;
 import com.taobao.munion.view.webview.windvane.mraid.MraidWebView;
-import com.taobao.newxp.Promoter;
 import com.taobao.newxp.view.feed.Feed;
 
 import java.util.List;
@@ -412,7 +411,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 								UploadUserAction.SendAdvertiseAdd(feed.getSlotId(),"");
 								// Opens the first promoter of the feed, when it holds one.
 								if (feed.getPromoters().size() > 0) {
-									feed.clickOnPromoter(context, (Promoter) feed.getPromoters().get(0));
+									feed.clickOnPromoter(context, feed.getPromoters().get(0));
 								}
 							}else if(itemlist.get(itemPosition).getType().equals("-11")){
 								// A click reports the cost per click, while a show reports the
