@@ -64,9 +64,9 @@ public class VideoFHttp {
                             Gson gson = new Gson();
                             // A missing "bannerList" key throws JSONException from getString,
                             // which lands in the catch and reports null.
-                            List<BannerMode> bespokeBeans = gson.fromJson(cp.getString("bannerList"), new TypeToken<LinkedList<BannerMode>>() {
+                            List<BannerMode> banners = gson.fromJson(cp.getString("bannerList"), new TypeToken<LinkedList<BannerMode>>() {
                             }.getType());
-                            videoFHttpListener.setVideoBannerList(bespokeBeans);
+                            videoFHttpListener.setVideoBannerList(banners);
                         } else {
                             videoFHttpListener.setVideoBannerList(null);
                         }
