@@ -11,7 +11,6 @@ import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.util.SharePreferenceDataUtil;
 import com.dravovel.xxyt.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -126,8 +125,7 @@ public class VideoFHttp {
                         // Every other path passes false with a null list.
                         if (rt.equals("1")) {
                             Gson gson = new Gson();
-                            List<VideoProgram> videoPrograms = new ArrayList<>();
-                            videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
+                            List<VideoProgram> videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
                             }.getType());
                             videoFHttpListener.setVideoProgramList(videoPrograms, true);
                         } else {

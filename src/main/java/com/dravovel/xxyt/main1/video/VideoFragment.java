@@ -596,8 +596,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
         try {
             JSONObject cp = new JSONObject(result);
             Gson gson = new Gson();
-            List<VideoProgram> videoPrograms = new ArrayList<>();
-            videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
+            List<VideoProgram> videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
             }.getType());
             videoFHttpListener.setVideoProgramList(videoPrograms, true);
         } catch (JSONException e) {
