@@ -418,17 +418,17 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
     ListView.OnItemClickListener commentOnItemClick = new ListView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View viewtemp, int poi, long id) {
-            MyLog.i("server_port", "点击了>>>>" + poi);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            MyLog.i("server_port", "点击了>>>>" + position);
             // Positions 0 and 1 are the header views. Program indexes are shifted by 2.
-            if (poi < 2) {
+            if (position < 2) {
                 return;
             }
             if (videoProgram.size() > 0) {
-                SendHite(videoProgram.get(poi - 2));
-                UploadUserAction.MobileAppTracker(videoProgram.get(poi - 2).getTitle(), "列表", "首页_视频", getActivity());
-                UploadUserAction.MobileAppTracker(videoProgram.get(poi - 2).getTitle(), "点播", "首页_视频", getActivity());
-                MyLog.e("MobileApptracker", "列表+点播" + videoProgram.get(poi - 2).getTitle());
+                SendHite(videoProgram.get(position - 2));
+                UploadUserAction.MobileAppTracker(videoProgram.get(position - 2).getTitle(), "列表", "首页_视频", getActivity());
+                UploadUserAction.MobileAppTracker(videoProgram.get(position - 2).getTitle(), "点播", "首页_视频", getActivity());
+                MyLog.e("MobileApptracker", "列表+点播" + videoProgram.get(position - 2).getTitle());
             }
         }
     };
