@@ -347,7 +347,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
 
         pListView.setAdapter(adapter);
 
-        pListView.setOnItemClickListener(commentOnItemClick);
+        pListView.setOnItemClickListener(programOnItemClick);
 
         videoFHttp = new VideoFHttp();
         videoFHttp.setVideoFHttpListener(videoFHttpListener);
@@ -415,7 +415,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
         vflow.startAutoFlowTimer();
     }
 
-    ListView.OnItemClickListener commentOnItemClick = new ListView.OnItemClickListener() {
+    ListView.OnItemClickListener programOnItemClick = new ListView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
