@@ -362,8 +362,8 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			
 			@Override
 			public void setPlayUrl(String playUrl, int type, String id) {
-				((Tab1Fragment) fragmentss.get(0)).setPlayState(playUrl, type, id);
-				((Tab2Fragment) fragmentss.get(1)).setPlayState(playUrl, type, id);
+				((Tab1Fragment) tabFragments.get(0)).setPlayState(playUrl, type, id);
+				((Tab2Fragment) tabFragments.get(1)).setPlayState(playUrl, type, id);
 			}
 
 			@Override
@@ -478,10 +478,10 @@ public class MainActivitys extends CActivity implements OnClickListener{
 	private ViewPager viewPager;
 	private Tab2Fragment tab2Fragment;
 	private Tab3Fragment tab3Fragment;
-	public static List<Fragment> fragmentss;
+	public static List<Fragment> tabFragments;
 	private void InitViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
-		fragmentss=new ArrayList<Fragment>();
+		tabFragments=new ArrayList<Fragment>();
 		tab1Fragment = new Tab1Fragment();
 		tab1Fragment.setTab1FragmentListener(new Tab1Fragment.Tab1FragmentListener() {
 			
@@ -494,13 +494,13 @@ public class MainActivitys extends CActivity implements OnClickListener{
 				}
 			}
 		});
-		fragmentss.add(tab1Fragment);
-		fragmentss.add(new Tab2Fragment());
-		fragmentss.add(new Tab3Fragment());
-		fragmentss.add(new MyCloudBoxMainFragment());
+		tabFragments.add(tab1Fragment);
+		tabFragments.add(new Tab2Fragment());
+		tabFragments.add(new Tab3Fragment());
+		tabFragments.add(new MyCloudBoxMainFragment());
 		viewPager.setCurrentItem(0);
 		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(
-				getSupportFragmentManager(), viewPager,fragmentss);
+				getSupportFragmentManager(), viewPager,tabFragments);
 		adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
 			
 			@Override
@@ -567,8 +567,8 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		@Override
 		public void onPageSelected(int arg0) {
 			if(arg0==3){
-				if(fragmentss!=null&&fragmentss.size()>3){
-					fragmentss.get(3).onResume();
+				if(tabFragments!=null&&tabFragments.size()>3){
+					tabFragments.get(3).onResume();
 				}
 			}
 			if (arg0 == 0) {
