@@ -88,7 +88,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Final copy so the anonymous click listeners can capture the position.
-		final int position1 = position;
+		final int pos = position;
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -226,7 +226,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					radioListListener.onclik_E(position1);
+					radioListListener.onclik_E(pos);
 				}
 			});
 			
@@ -235,7 +235,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					radioListListener.onclik(position1);
+					radioListListener.onclik(pos);
 				}
 			});
 			
@@ -249,7 +249,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					radioListListener.onclik_DT(position1);
+					radioListListener.onclik_DT(pos);
 				}
 			});
 			
@@ -258,7 +258,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					radioListListener.onclik_SX(position1);
+					radioListListener.onclik_SX(pos);
 				}
 			});
 			
@@ -313,7 +313,7 @@ public class RadioListViewAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					radioListListener.onclik(position1);
+					radioListListener.onclik(pos);
 				}
 			});
 		}
