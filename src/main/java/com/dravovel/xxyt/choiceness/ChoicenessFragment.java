@@ -325,17 +325,17 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 						intent.putExtra("url", giftBoxBean.getUrl());
 						getActivity().startActivity(intent);
 					} else if (giftBoxBean.getType().equals("1")) {
-						String uRL = "";
+						String url = "";
 						boolean isOk = false;
 						if (giftBoxBean.getUrl() != null && !giftBoxBean.getUrl().equals("")) {
-							uRL = giftBoxBean.getUrl();
+							url = giftBoxBean.getUrl();
 							// When the URL contains the marker substring and a user is logged in,
 							// the marker is replaced with the user's phone number. Such URLs send
 							// "ts_type" instead of "type".
-							if (StringUtils.isHave(uRL, "linker2583781229caodan001")) {
+							if (StringUtils.isHave(url, "linker2583781229caodan001")) {
 								isOk = true;
 								if (Constants.isLogin && Constants.userMode != null) {
-									uRL = uRL.replace("linker2583781229caodan001", Constants.userMode.getPhone());
+									url = url.replace("linker2583781229caodan001", Constants.userMode.getPhone());
 								}
 							}
 
@@ -343,13 +343,13 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 							// Without a URL the event page is built from the relation id, with the
 							// phone number appended when a user is logged in. For example:
 							// BaseAddr + "/radio/coampaign_detail/<relationId>/<phone>".
-							uRL = HttpClentLinkNet.BaseAddr + generateUrl(true, giftBoxBean.getRelationId());
+							url = HttpClentLinkNet.BaseAddr + generateUrl(true, giftBoxBean.getRelationId());
 							if (Constants.isLogin && Constants.userMode != null) {
-								uRL += "/" + Constants.userMode.getPhone();
+								url += "/" + Constants.userMode.getPhone();
 							}
 						}
 						Intent intent = new Intent(getActivity(), MusicHtmlActivity.class);
-						intent.putExtra("htmlurl", uRL);
+						intent.putExtra("htmlurl", url);
 						intent.putExtra("htmltitle", giftBoxBean.getTitle());
 						intent.putExtra("providerLogo", "-2");
 						intent.putExtra("eventid", giftBoxBean.getRelationId());
@@ -1100,7 +1100,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 	}
 
 	/** 设置定制项的点击事件和文字 **/
-	private void loadBespokeType(final String name, final String names, int i) {
+	private void loadBespokeType(final String name, final String description, int i) {
 
 		switch (i) {
 		case 0:
@@ -1134,7 +1134,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				}
 			});
 			custom_top_1.setText(name);
-			custom_buttom_1.setText(names);
+			custom_buttom_1.setText(description);
 			break;
 		case 1:
 			custom_2.setOnClickListener(new View.OnClickListener() {
@@ -1161,7 +1161,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 			});
 
 			custom_top_2.setText(name);
-			custom_buttom_2.setText(names);
+			custom_buttom_2.setText(description);
 
 			break;
 		case 2:
@@ -1186,7 +1186,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 			});
 			custom_top_3.setText(name);
 
-			custom_buttom_3.setText(names);
+			custom_buttom_3.setText(description);
 
 			break;
 		case 3:
@@ -1210,7 +1210,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				}
 			});
 			custom_top_4.setText(name);
-			custom_buttom_4.setText(names);
+			custom_buttom_4.setText(description);
 			break;
 		default:
 			break;
@@ -1313,18 +1313,18 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 		if (playFlag != 0 || playAlbum != null) {
 			if (Constants.LOCAL_PLAY_FLAG.equals(DeviceUtil.getInstance(activity).getCurDeviceId())
 					&& "4".equals(playAlbum.getType())) {
-				ZhiBo ZhiBo = new ZhiBo();
+				ZhiBo zhiBo = new ZhiBo();
 
 				switch (MyPlayer.getInstance(activity).mPlay(50, PlayRuntimeVariable.CurrentPlayType.LIVE, "",
 						getActivity())) {
 				case 0:
 
-					ZhiBo.setId(playAlbum.getId());
-					ZhiBo.setFm(playAlbum.getAlbumName());
-					ZhiBo.setLogoUrl(playAlbum.getLogo());
-					ZhiBo.setPlayUrl(playAlbum.getPlayUrl());
-					ZhiBo.setName(playAlbum.getAlbumName());
-					Constants.curZhiBo = ZhiBo;
+					zhiBo.setId(playAlbum.getId());
+					zhiBo.setFm(playAlbum.getAlbumName());
+					zhiBo.setLogoUrl(playAlbum.getLogo());
+					zhiBo.setPlayUrl(playAlbum.getPlayUrl());
+					zhiBo.setName(playAlbum.getAlbumName());
+					Constants.curZhiBo = zhiBo;
 					Constants.curColumnId = "-1";
 					Constants.curColumnName = playAlbum.getAlbumName();
 					Constants.curProCode = playAlbum.getProviderId();
@@ -1340,12 +1340,12 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					FlowRemindDialog dialog = new FlowRemindDialog(getActivity(), R.style.remind_DialogTheme, 1);
 					dialog.show();
 
-					ZhiBo.setId(playAlbum.getId());
-					ZhiBo.setFm(playAlbum.getAlbumName());
-					ZhiBo.setLogoUrl(playAlbum.getLogo());
-					ZhiBo.setPlayUrl(playAlbum.getPlayUrl());
-					ZhiBo.setName(playAlbum.getAlbumName());
-					Constants.curZhiBo = ZhiBo;
+					zhiBo.setId(playAlbum.getId());
+					zhiBo.setFm(playAlbum.getAlbumName());
+					zhiBo.setLogoUrl(playAlbum.getLogo());
+					zhiBo.setPlayUrl(playAlbum.getPlayUrl());
+					zhiBo.setName(playAlbum.getAlbumName());
+					Constants.curZhiBo = zhiBo;
 					Constants.curColumnId = "-1";
 					Constants.curColumnName = playAlbum.getAlbumName();
 					Constants.curProCode = playAlbum.getProviderId();
@@ -1365,14 +1365,14 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 						@Override
 						public void SetClick(boolean isOk) {
 							if (isOk) {
-								ZhiBo ZhiBo = new ZhiBo();
+								ZhiBo zhiBo = new ZhiBo();
 
-								ZhiBo.setId(playAlbum.getId());
-								ZhiBo.setFm(playAlbum.getAlbumName());
-								ZhiBo.setLogoUrl(playAlbum.getLogo());
-								ZhiBo.setPlayUrl(playAlbum.getPlayUrl());
-								ZhiBo.setName(playAlbum.getAlbumName());
-								Constants.curZhiBo = ZhiBo;
+								zhiBo.setId(playAlbum.getId());
+								zhiBo.setFm(playAlbum.getAlbumName());
+								zhiBo.setLogoUrl(playAlbum.getLogo());
+								zhiBo.setPlayUrl(playAlbum.getPlayUrl());
+								zhiBo.setName(playAlbum.getAlbumName());
+								Constants.curZhiBo = zhiBo;
 								Constants.curColumnId = "-1";
 								Constants.curColumnName = playAlbum.getAlbumName();
 								Constants.curProCode = playAlbum.getProviderId();
@@ -1441,8 +1441,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					List<SingleSong> songlist = new ArrayList<SingleSong>();
 					songlist.clear();
 					songlist.addAll(jsonList.getList());
-					// The cast requires "count" in the result map to be a String.
-					String songCount = (String) jsonList.getRetMap().get("count");
+					String songCount = jsonList.getRetMap().get("count");
 
 					int pressIndex = 0;
 
@@ -1666,7 +1665,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				MyPlayer.getInstance(activity).mPause();
 			} else {
 				if (Constants.curLocalMusic.equals("local")) {
-					ZhiBo ZhiBo = new ZhiBo();
 					switch (MyPlayer.getInstance(activity).mPlay(PlayRuntimeVariable.curPlayMode,
 							PlayRuntimeVariable.currentPlayType, "local", activity)) {
 					case 0:
@@ -1701,7 +1699,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					}
 
 				} else {
-					ZhiBo ZhiBo = new ZhiBo();
 					switch (MyPlayer.getInstance(activity).mPlay(PlayRuntimeVariable.curPlayMode,
 							PlayRuntimeVariable.currentPlayType, "", activity)) {
 					case 0:
@@ -1764,8 +1761,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 	}
 
 	private String getCurDeviceId() {
-		String curDeviceId = SharePreferenceDataUtil.getSharedStringData(activity, "devid");
-		return curDeviceId;
+		return SharePreferenceDataUtil.getSharedStringData(activity, "devid");
 	}
 
 }

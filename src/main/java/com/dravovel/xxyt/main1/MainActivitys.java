@@ -188,14 +188,14 @@ public class MainActivitys extends CActivity implements OnClickListener{
 						centeApp.SaveSlotId("user_behaviour_stoptime", "");
 					}
 					SharePreferenceDataUtil.setSharedIntData(MainActivitys.this, "tabindex",selectIndex);
-					Intent intent=new Intent(MainActivitys.this,FrameService.class);
-					stopService(intent);
-					Intent intent1=new Intent(MainActivitys.this,UpdateService.class);
-					stopService(intent1);
-					Intent intent4=new Intent(MainActivitys.this,WebService.class);
-					stopService(intent4);
-					Intent intent5=new Intent(MainActivitys.this,XlPlayerService.class);
-					stopService(intent5);
+					Intent frameServiceIntent=new Intent(MainActivitys.this,FrameService.class);
+					stopService(frameServiceIntent);
+					Intent updateServiceIntent=new Intent(MainActivitys.this,UpdateService.class);
+					stopService(updateServiceIntent);
+					Intent webServiceIntent=new Intent(MainActivitys.this,WebService.class);
+					stopService(webServiceIntent);
+					Intent playerServiceIntent=new Intent(MainActivitys.this,XlPlayerService.class);
+					stopService(playerServiceIntent);
 					ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
 					android.os.Process.killProcess(android.os.Process.myPid());
 					am.restartPackage(getPackageName()); 
@@ -362,8 +362,8 @@ public class MainActivitys extends CActivity implements OnClickListener{
 			
 			@Override
 			public void setPlayUrl(String playUrl, int type, String id) {
-				((Tab1Fragment) fragmentss.get(0)).setPlayState(playUrl, type, id);
-				((Tab2Fragment) fragmentss.get(1)).setPlayState(playUrl, type, id);
+				((Tab1Fragment) tabFragments.get(0)).setPlayState(playUrl, type, id);
+				((Tab2Fragment) tabFragments.get(1)).setPlayState(playUrl, type, id);
 			}
 
 			@Override
@@ -404,8 +404,8 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		
 		//deviceofflineReceiver
 		deviceofflineReceiver = new DeviceOffLineReceiver();
-		IntentFilter infoFilter1 = new IntentFilter("android.offlinemsg.info");
-		registerReceiver(deviceofflineReceiver, infoFilter1);
+		IntentFilter offlineFilter = new IntentFilter("android.offlinemsg.info");
+		registerReceiver(deviceofflineReceiver, offlineFilter);
 		
 		mainReceiver = new MainReceiver();
 		IntentFilter intentFilter = new IntentFilter("android.mainReceiver.info");
@@ -478,10 +478,10 @@ public class MainActivitys extends CActivity implements OnClickListener{
 	private ViewPager viewPager;
 	private Tab2Fragment tab2Fragment;
 	private Tab3Fragment tab3Fragment;
-	public static List<Fragment> fragmentss;
+	public static List<Fragment> tabFragments;
 	private void InitViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
-		fragmentss=new ArrayList<Fragment>();
+		tabFragments=new ArrayList<Fragment>();
 		tab1Fragment = new Tab1Fragment();
 		tab1Fragment.setTab1FragmentListener(new Tab1Fragment.Tab1FragmentListener() {
 			
@@ -494,13 +494,13 @@ public class MainActivitys extends CActivity implements OnClickListener{
 				}
 			}
 		});
-		fragmentss.add(tab1Fragment);
-		fragmentss.add(new Tab2Fragment());
-		fragmentss.add(new Tab3Fragment());
-		fragmentss.add(new MyCloudBoxMainFragment());
+		tabFragments.add(tab1Fragment);
+		tabFragments.add(new Tab2Fragment());
+		tabFragments.add(new Tab3Fragment());
+		tabFragments.add(new MyCloudBoxMainFragment());
 		viewPager.setCurrentItem(0);
 		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(
-				getSupportFragmentManager(), viewPager,fragmentss);
+				getSupportFragmentManager(), viewPager,tabFragments);
 		adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
 			
 			@Override
@@ -541,14 +541,14 @@ public class MainActivitys extends CActivity implements OnClickListener{
 	}
 	
 	public boolean havaDevInDB(ArrayList<SoundBoxState> boxs, String id) {
-		boolean z = false;
+		boolean found = false;
 		for (SoundBoxState box : boxs) {
 			if (box.getDeviceid().equals(id)) {
-				z = true;
+				found = true;
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 	
 	private int currIndex = 0;
@@ -557,18 +557,18 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		int one = offset * 2 + bmpW;
 		int two = one * 2;
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat,int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 		}
 		
 		@Override
 		public void onPageSelected(int arg0) {
 			if(arg0==3){
-				if(fragmentss!=null&&fragmentss.size()>3){
-					fragmentss.get(3).onResume();
+				if(tabFragments!=null&&tabFragments.size()>3){
+					tabFragments.get(3).onResume();
 				}
 			}
 			if (arg0 == 0) {
@@ -679,7 +679,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 				boolean isIntercept = true;
-				if(event.getAction()==KeyEvent.ACTION_DOWN&&4==keyCode)
+				if(event.getAction()==KeyEvent.ACTION_DOWN&&KeyEvent.KEYCODE_BACK==keyCode)
 				{
 					long currentTime=System.currentTimeMillis();
 					if((currentTime-touchTime)>=waitTime)
@@ -704,14 +704,14 @@ public class MainActivitys extends CActivity implements OnClickListener{
 							centeApp.SaveSlotId("user_behaviour_stoptime", "");
 						}
 						SharePreferenceDataUtil.setSharedIntData(MainActivitys.this, "tabindex",selectIndex);
-						Intent intent=new Intent(MainActivitys.this,FrameService.class);
-						stopService(intent);
-						Intent intent1=new Intent(this,UpdateService.class);
-						stopService(intent1);
-						Intent intent4=new Intent(MainActivitys.this,WebService.class);
-						stopService(intent4);
-						Intent intent5=new Intent(MainActivitys.this,XlPlayerService.class);
-						stopService(intent5);
+						Intent frameServiceIntent=new Intent(MainActivitys.this,FrameService.class);
+						stopService(frameServiceIntent);
+						Intent updateServiceIntent=new Intent(this,UpdateService.class);
+						stopService(updateServiceIntent);
+						Intent webServiceIntent=new Intent(MainActivitys.this,WebService.class);
+						stopService(webServiceIntent);
+						Intent playerServiceIntent=new Intent(MainActivitys.this,XlPlayerService.class);
+						stopService(playerServiceIntent);
 						ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
 						android.os.Process.killProcess(android.os.Process.myPid());
 						am.restartPackage(getPackageName()); 

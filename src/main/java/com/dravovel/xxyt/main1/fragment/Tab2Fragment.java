@@ -77,7 +77,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 	private RadioBean radioBean;
 	
 	private ZhiBo zhibo = new ZhiBo();
-	private boolean isTrue=false;
+	private boolean openPlayPage=false;
 	private boolean isInit;
 	public static String zhibo_direct_userid = "";
 	private RongYunConn rongYunConn;
@@ -179,7 +179,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 								}
 							}
 						}else{
-							Toast.makeText(getActivity(), "打开私信失败！",0).show();
+							Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 							if (DialogUtils.isShowWaitDialog()) {
 								DialogUtils.dismissDialog();
 							}
@@ -201,7 +201,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
 					}
-					Toast.makeText(getActivity(), "打开私信失败！",0).show();
+					Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -233,10 +233,10 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
-						Toast.makeText(getActivity(), "打开私信失败！",0).show();
+						Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getActivity(), "打开私信失败！",0).show();
+					Toast.makeText(getActivity(), "打开私信失败！",Toast.LENGTH_SHORT).show();
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
 					}
@@ -360,13 +360,13 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		}
 	}
 	
-	private void DealClik(int position,boolean isTrue){
+	private void DealClik(int position,boolean openPlayPage){
 		RadioBeanList beanList = list.get(position);
-		this.isTrue = isTrue;
+		this.openPlayPage = openPlayPage;
 		// Type "0" rows are live stations and play; type "1" rows are DJs and open the DJ detail
 		// page.
 		if (beanList.getType().equals("0")) {
-			playZhibo(beanList,isTrue);
+			playZhibo(beanList,openPlayPage);
 		} else if (beanList.getType().equals("1")) {
 			// 主播详情
 			Intent intent = new Intent(getActivity(),
@@ -383,7 +383,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		MyLog.e("MobileAppTracker", beanList.getZhiBoBean().getName());
 	}
 
-	private void playZhibo(final RadioBeanList beanList,boolean isTrue) {
+	private void playZhibo(final RadioBeanList beanList,boolean openPlayPage) {
 		//检查设备状态
 		if (!DeviceState.isDeviceState(getActivity())) {
 			return;
@@ -731,8 +731,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 		mCalendar.setTimeInMillis(time);
 		int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		int minuts = mCalendar.get(Calendar.MINUTE);
-		int min = hour * 60 + minuts;
-		return min;
+		return hour * 60 + minuts;
 	}
 	
 	/**
@@ -752,8 +751,7 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 			}
 		}
 
-		int min = hour * 60 + minuts;
-		return min;
+		return hour * 60 + minuts;
 	}
 
 	@Override
@@ -950,11 +948,11 @@ public class Tab2Fragment extends CFragment implements View.OnClickListener{
 	}
 
 	/**
-	 * Navigation happens only when the click asked for it (isTrue); onclik_E plays without leaving
+	 * Navigation happens only when the click asked for it (openPlayPage); onclik_E plays without leaving
 	 * the list.
 	 */
 	public void startAnimation() {
-		if(isTrue){
+		if(openPlayPage){
 			// 界面切换
 			GoToPlayPageUtil.gotoPlayPage(getActivity(), 2);
 		}

@@ -87,8 +87,8 @@ implements View.OnClickListener {
 		zc_image = (LinearLayout)view.findViewById(R.id.zc_image);
 		zc_image.setOnClickListener(this);
 
-		line_sc= (View)view.findViewById(R.id.line_sc);
-		line_yx= (View)view.findViewById(R.id.line_yx);
+		line_sc= view.findViewById(R.id.line_sc);
+		line_yx= view.findViewById(R.id.line_yx);
 		/**
 		 * 控制开启模块
 		 */
@@ -127,9 +127,9 @@ implements View.OnClickListener {
 			break;
 		case R.id.yt_image:
 			//亿迅游戏
-			Intent intent2 = new Intent();
-			intent2.setClass(getActivity(), GameListActivity.class);
-			getActivity().startActivity(intent2);
+			Intent gameIntent = new Intent();
+			gameIntent.setClass(getActivity(), GameListActivity.class);
+			getActivity().startActivity(gameIntent);
 			break;
 		case R.id.yym_image:
 			//演艺门票

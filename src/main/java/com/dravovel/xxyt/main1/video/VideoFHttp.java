@@ -11,7 +11,6 @@ import com.dravovel.xxyt.http.HttpClentLinkNet;
 import com.dravovel.xxyt.util.SharePreferenceDataUtil;
 import com.dravovel.xxyt.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -64,9 +63,9 @@ public class VideoFHttp {
                             Gson gson = new Gson();
                             // A missing "bannerList" key throws JSONException from getString,
                             // which lands in the catch and reports null.
-                            List<BannerMode> bespokeBeans = gson.fromJson(cp.getString("bannerList"), new TypeToken<LinkedList<BannerMode>>() {
+                            List<BannerMode> banners = gson.fromJson(cp.getString("bannerList"), new TypeToken<LinkedList<BannerMode>>() {
                             }.getType());
-                            videoFHttpListener.setVideoBannerList(bespokeBeans);
+                            videoFHttpListener.setVideoBannerList(banners);
                         } else {
                             videoFHttpListener.setVideoBannerList(null);
                         }
@@ -126,8 +125,7 @@ public class VideoFHttp {
                         // Every other path passes false with a null list.
                         if (rt.equals("1")) {
                             Gson gson = new Gson();
-                            List<VideoProgram> videoPrograms = new ArrayList<>();
-                            videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
+                            List<VideoProgram> videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
                             }.getType());
                             videoFHttpListener.setVideoProgramList(videoPrograms, true);
                         } else {

@@ -347,7 +347,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
 
         pListView.setAdapter(adapter);
 
-        pListView.setOnItemClickListener(commentOnItemClick);
+        pListView.setOnItemClickListener(programOnItemClick);
 
         videoFHttp = new VideoFHttp();
         videoFHttp.setVideoFHttpListener(videoFHttpListener);
@@ -415,20 +415,20 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
         vflow.startAutoFlowTimer();
     }
 
-    ListView.OnItemClickListener commentOnItemClick = new ListView.OnItemClickListener() {
+    ListView.OnItemClickListener programOnItemClick = new ListView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View viewtemp, int poi, long id) {
-            MyLog.i("server_port", "点击了>>>>" + poi);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            MyLog.i("server_port", "点击了>>>>" + position);
             // Positions 0 and 1 are the header views. Program indexes are shifted by 2.
-            if (poi < 2) {
+            if (position < 2) {
                 return;
             }
             if (videoProgram.size() > 0) {
-                SendHite(videoProgram.get(poi - 2));
-                UploadUserAction.MobileAppTracker(videoProgram.get(poi - 2).getTitle(), "列表", "首页_视频", getActivity());
-                UploadUserAction.MobileAppTracker(videoProgram.get(poi - 2).getTitle(), "点播", "首页_视频", getActivity());
-                MyLog.e("MobileApptracker", "列表+点播" + videoProgram.get(poi - 2).getTitle());
+                SendHite(videoProgram.get(position - 2));
+                UploadUserAction.MobileAppTracker(videoProgram.get(position - 2).getTitle(), "列表", "首页_视频", getActivity());
+                UploadUserAction.MobileAppTracker(videoProgram.get(position - 2).getTitle(), "点播", "首页_视频", getActivity());
+                MyLog.e("MobileApptracker", "列表+点播" + videoProgram.get(position - 2).getTitle());
             }
         }
     };
@@ -596,8 +596,7 @@ public class VideoFragment extends CFragment implements android.view.View.OnClic
         try {
             JSONObject cp = new JSONObject(result);
             Gson gson = new Gson();
-            List<VideoProgram> videoPrograms = new ArrayList<>();
-            videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
+            List<VideoProgram> videoPrograms = gson.fromJson(cp.getString("liveList"), new TypeToken<LinkedList<VideoProgram>>() {
             }.getType());
             videoFHttpListener.setVideoProgramList(videoPrograms, true);
         } catch (JSONException e) {
