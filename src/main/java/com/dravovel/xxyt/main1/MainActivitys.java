@@ -806,7 +806,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		}
 		int curRemindTime = SharePreferenceDataUtil.getSharedIntData(MainActivitys.this, "curRemindTime");
 		if(curRemindTime == 0 || curRemindTime == 4 || curRemindTime == 7){
-			DialogShow.dialogShow1(MainActivitys.this, true, true,update.get(0).getVersionNo(),new DialogShow.ICheckedCallBack() {
+			DialogShow.showNewVersionDialog(MainActivitys.this, true, true,update.get(0).getVersionNo(),new DialogShow.ICheckedCallBack() {
 	            
 	            @Override
 	            public void OnCheckedCallBackDispath(boolean bSucceed, boolean bChecked) {
@@ -838,7 +838,7 @@ public class MainActivitys extends CActivity implements OnClickListener{
 		if (installFile.getAbsolutePath().equals(ignoreFilePath)) {
 			return;
 		}
-		DialogShow.dialogShow1(MainActivitys.this, false, true,version,new DialogShow.ICheckedCallBack() {
+		DialogShow.showNewVersionDialog(MainActivitys.this, false, true,version,new DialogShow.ICheckedCallBack() {
             
             @Override
             public void OnCheckedCallBackDispath(boolean bSucceed, boolean bChecked) {

@@ -228,7 +228,7 @@ public class MainSettingActivity extends CActivity implements AdapterView.OnItem
 		// Selected ids 3, 7, 9 give "3,7,9" and 3 parts, which is refused. With nothing selected,
 		// "".split gives one empty part, so it is also refused.
 		if(commitSelectIds.split(",").length < 4){
-			DialogShow.dialogShow3(MainSettingActivity.this,"提示","亲，栏目选择不能少于4个",null);
+			DialogShow.showTipDialog(MainSettingActivity.this,"提示","亲，栏目选择不能少于4个",null);
 		}else{
 			if (!DialogUtils.isShowWaitDialog()) {
 				DialogUtils.showWaitDialog(this, "提交中", -1);

@@ -1519,7 +1519,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 			SharePreferenceDataUtil.setSharedStringData(this, devid + "pwd", "");
 			SharePreferenceDataUtil.setSharedBooleanData(this, devid
 					+ "setpwd", false);
-			DialogShow.dialogShow3(SingleActivity.this, "提示",
+			DialogShow.showTipDialog(SingleActivity.this, "提示",
 					"成功！原密码已被重置，密码功能已关闭！", new ICallBack() {
 
 						@Override
@@ -1636,13 +1636,13 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 		}
 
 		if (StringUtils.isEmpty(dId)) {
-			DialogShow.dialogShow3(SingleActivity.this, "提示", getResources()
+			DialogShow.showTipDialog(SingleActivity.this, "提示", getResources()
 					.getString(R.string.not_find_device_state), null);
 		} else if (isOffLine) {// 设备不在线
 			if (isTelnet) {// 设备通过本地连接
 				setActivationData(dId);
 			} else {
-				DialogShow.dialogShow3(SingleActivity.this, "提示",
+				DialogShow.showTipDialog(SingleActivity.this, "提示",
 						getResources()
 								.getString(R.string.device_offline_state),
 						null);

@@ -21,7 +21,7 @@ public class DialogShow {
 	}
 
 	/** 只有一个"确定"按钮的提示框 */
-	public static void dialogShow3(Context context, String title, String msg, final ICallBack callBack) {
+	public static void showTipDialog(Context context, String title, String msg, final ICallBack callBack) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -36,7 +36,7 @@ public class DialogShow {
 	/**
 	 * 新版本提示：isDownload 为下载，否则为安装；canIgnore 时可选"忽略此版本"
 	 */
-	public static void dialogShow1(Context context, boolean isDownload, boolean canIgnore, String version,
+	public static void showNewVersionDialog(Context context, boolean isDownload, boolean canIgnore, String version,
 			final ICheckedCallBack callBack) {
 		final CheckBox ignore = new CheckBox(context);
 		ignore.setText("忽略此版本");

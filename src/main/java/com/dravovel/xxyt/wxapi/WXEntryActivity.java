@@ -171,7 +171,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 			case R.id.ll_weixi:
 				Log.i("test", "共享到微信");
 				if (!api.isWXAppInstalled()) {
-					DialogShow.dialogShow3(this, "提示", "未安装微信", null);
+					DialogShow.showTipDialog(this, "提示", "未安装微信", null);
 					return;
 				}
 				// The argument 1 selects the chat scene and any other value selects the timeline.
@@ -185,7 +185,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 			case R.id.ll_share_friend:
 				Log.i("test", "共享到朋友圈");
 				if (!api.isWXAppInstalled()) {
-					DialogShow.dialogShow3(this, "提示", "未安装微信", null);
+					DialogShow.showTipDialog(this, "提示", "未安装微信", null);
 					return;
 				}
 
